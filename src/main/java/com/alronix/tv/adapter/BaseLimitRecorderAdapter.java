@@ -1,0 +1,80 @@
+package com.alronix.tv.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Same as BaseLimitAdapter but limited to four items.
+ */
+public abstract class BaseLimitRecorderAdapter<T> extends RecyclerView.Adapter<RlViewHolder>{
+
+    protected Context context;
+    protected List<T> list;
+    private int layoutId;
+
+    public BaseLimitRecorderAdapter(Context context, List<T> list, int layoutId) {
+        this.context = context;
+        // The caller's list is kept, not copied.
+        this.list = list;
+        this.layoutId = layoutId;
+    }
+
+    @Override
+    public RlViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        return RlViewHolder.getView(context,layoutId,parent);
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RlViewHolder holder, final int position) {
+        T t = list.get(position);
+        convert(holder,t,position);
+        // Listeners are reattached on every bind and capture the bound position.
+        holder.itemView.setOnClickListener(view -> {
+            if (onItemClickListener!=null){
+                onItemClickListener.onItemClickListener(position);
+            }
+        });
+
+        holder.itemView.setOnLongClickListener(view -> {
+            if (onItemLongClickListener!=null){
+                onItemLongClickListener.onItemLongClickListener(position);
+            }
+            // Returning false lets a normal click still follow the long press.
+            return false;
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // Caps display at four; with seven items, indexes 0 to 3 are bound.
+        if (list.size()> 4){
+            return 4;
+        }else{
+            return list.size();
+        }
+    }
+
+    /**
+     * 绑定item数据
+     */
+    public abstract void convert(RlViewHolder holder,T t,int position);
+
+    private  OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    private  OnItemLongClickListener onItemLongClickListener;
+
+    public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
+        this.onItemLongClickListener = onItemLongClickListener;
+    }
+}
