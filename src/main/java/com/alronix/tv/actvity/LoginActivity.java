@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
     }
 
     private void checkLoginServer(String openid, String unionid, String nickname, String headimgurl) {
-        Map<String, Object> dataap = new HashMap<>();
+        Map<String, String> dataap = new HashMap<>();
         dataap.put("type", "5");
         dataap.put("channel", "wechart");
         dataap.put("openId", openid + "");

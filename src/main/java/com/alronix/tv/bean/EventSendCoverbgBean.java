@@ -1,0 +1,7 @@
+package com.alronix.tv.bean;
+
+/**
+ * Event for the meditation course list cover background; carries no data.
+ */
+public class EventSendCoverbgBean {
+}

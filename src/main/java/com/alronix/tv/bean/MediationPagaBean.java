@@ -1,0 +1,47 @@
+package com.alronix.tv.bean;
+
+import java.util.List;
+
+/**
+ * Meditation tab: course subclasses.
+ */
+public class MediationPagaBean {
+    private int code;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String name;
+        private String coverUrl;
+        private String backgroundCoverUrl;
+        private int courseCount;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
+
+        public String getBackgroundCoverUrl() {
+            return backgroundCoverUrl;
+        }
+
+        public int getCourseCount() {
+            return courseCount;
+        }
+    }
+}
