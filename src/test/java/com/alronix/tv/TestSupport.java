@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alronix.stubserver.StubServer;
 import com.alronix.tv.util.MmkvDb;
+import com.blankj.utilcode.util.Utils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +43,8 @@ public abstract class TestSupport {
             server = StubServer.start();
         }
         server.setDbState(1);
+        // On a TV, utilcodex's own manifest provider does this at start; Robolectric starts no providers.
+        Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** Lets the main looper and the app's background requests run until the condition holds. */
