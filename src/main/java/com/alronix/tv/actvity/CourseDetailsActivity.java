@@ -235,9 +235,9 @@ public class CourseDetailsActivity extends BaseActivity<CourseDetailPresenter>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 317 reloads the course whatever the request code, e.g. after returning from
+        // Result code 315 reloads the course whatever the request code, e.g. after returning from
         // login.
-        if (resultCode == 317) {
+        if (resultCode == 315) {
             mPresenter.getCourseDetailPageData(courseId);
         }
         if (requestCode==0 && resultCode == RESULT_OK) {

@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
      */
     private void wechatfirst() {
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url("https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET").get().build();
+        Request request = new Request.Builder().url(getString(R.string.wechat_api_address) + "cgi-bin/token?grant_type=client_credential&appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET").get().build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
     }
 
     private void sdk_ticket(String accesstoken) {
-        String url = "https://api.weixin.qq.com/cgi-bin/ticket/getticket?access_token=" + accesstoken + "&type=2";
+        String url = getString(R.string.wechat_api_address) + "cgi-bin/ticket/getticket?access_token=" + accesstoken + "&type=2";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).get().build();
         client.newCall(request).enqueue(new Callback() {
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
     @Override
     public void onAuthFinish(OAuthErrCode oAuthErrCode, String code) {
         //第三步
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
+        String url = getString(R.string.wechat_api_address) + "sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).get().build();
         client.newCall(request).enqueue(new Callback() {
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
     }
 
     private void userinfo(String openid, String access_token) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
+        String url = getString(R.string.wechat_api_address) + "sns/userinfo?access_token=" + access_token + "&openid=" + openid;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).get().build();
         client.newCall(request).enqueue(new Callback() {

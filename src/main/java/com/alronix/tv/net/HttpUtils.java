@@ -3,6 +3,7 @@ package com.alronix.tv.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alronix.tv.net.interceptor.HeaderInterceptor;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -26,7 +27,7 @@ public class HttpUtils {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static HttpUtils httpUtils;
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HeaderInterceptor()).build();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized HttpUtils getInstance() {
