@@ -29,7 +29,6 @@ import com.alronix.tv.actvity.UserAgreementActivity;
 import com.alronix.tv.bean.UserModel;
 import com.alronix.tv.constant.AppConstants;
 import com.alronix.tv.util.MmkvDb;
-import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
@@ -37,9 +36,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,16 +50,6 @@ import java.util.Date;
 
 /** Log in by phone or WeChat, the user centre, play history and logout, against the stub server. */
 public class AccountTest extends TestSupport {
-
-    /**
-     * On a device the utilcodex AAR's UtilsFileProvider (merged manifest) starts Utils on the main thread
-     * at app start; here nothing does, and LogUtils first used on an OkHttp thread (LoginActivity's
-     * WeChat callbacks) then fails to initialise.
-     */
-    @Before
-    public void startUtilsAsOnDevice() {
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
 
     /** A click as a user makes it: after the app's 800 ms double-click window. */
     private static void click(View view) throws InterruptedException {
