@@ -138,9 +138,10 @@ class Backend {
 
     /** WeChat orders carry a QR image (data URI), others the text the app turns into a QR code. */
     private JsonObject orderData(Order o) {
+        String pay = "stubpay://" + o.payChannel + "/" + o.outTradeNo;
         String qr = "WX".equals(o.payChannel)
-                ? "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(StubServer.image("qr" + o.outTradeNo, "jpg"))
-                : "stubpay://" + o.payChannel + "/" + o.outTradeNo;
+                ? "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(StubServer.qrImage(pay))
+                : pay;
         return obj("outTradeNo", o.outTradeNo, "qr", qr);
     }
 
