@@ -14,7 +14,11 @@ public class LoginOutBean {
         this.code = code;
     }
 
+    /**
+     * 1000 is the server's answer to a logout; 1 is the logout the home tab posts when the
+     * server no longer accepts the stored token.
+     */
     public boolean logoutSuccess() {
-        return code == 1000;
+        return code == 1000 || code == 1;
     }
 }
