@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                 // A PAUSED player resumes its current source and does not load this URL. A new
                 // path is only set from any other state.
                 if (mVideoView.getPlayerState() == PlayerState.PAUSED) {
-                    mVideoView.start();
+                    readyAndPlayVideo();
                 }else {
                     GlideUtils.loadImage(coverUrl,mCoverView);
                     // Audio has no picture, so the cover view stays on screen while .mp3 plays.
@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                         mVideoView.setCoverView(mCoverView);
                     }
                     mVideoView.setVideoPath(bigImage);
-                    mVideoView.start();
+                    readyAndPlayVideo();
                 }
             }else {
                 // An empty URL hides the big image and skips loading.
@@ -611,14 +611,14 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                 LogUtils.d("视频回调，准备播放: "+bigImage);
                 main_layout.setBackgroundResource(0);
                 if (mVideoView.getPlayerState() == PlayerState.PAUSED) {
-                    mVideoView.start();
+                    readyAndPlayVideo();
                 }else {
                     GlideUtils.loadImage(coverUrl,mCoverView);
                     if (bigImage.endsWith(".mp3")){
                         mVideoView.setCoverView(mCoverView);
                     }
                     mVideoView.setVideoPath(bigImage);
-                    mVideoView.start();
+                    readyAndPlayVideo();
                 }
             }else {
                 mBitImage.setVisibility(TextUtils.isEmpty(bigImage) ? View.INVISIBLE :View.VISIBLE);
