@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -245,7 +246,7 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
 
     @Override
     protected void initData() {
-        isVip = MmkvDb.getInstance().getInt("is_vip");
+        isVip = TextUtils.isEmpty(MmkvDb.getInstance().getString("is_vip")) ? 0 : 1;
     }
 
     @Override

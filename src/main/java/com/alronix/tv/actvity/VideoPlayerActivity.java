@@ -258,10 +258,6 @@ public class VideoPlayerActivity extends BaseActivity {
                     text_video_now_duration.setText(AppUtil.formatDuration((int) videoDuration));
                     pb_playing_duration.setMax((int) videoDuration);
                     pb_playing_duration.setProgress((int) mVideoView.getCurrentPosition());
-                    // This re-posts UPDATE_PROGRESS with no delay, so while timerPauseOrStart is
-                    // true the handler keeps queuing the message on the main thread in addition to
-                    // the one-second timer ticks; onPause removes the queued copies.
-                    handler.sendEmptyMessage(UPDATE_PROGRESS);
 
                     // With under 4000 ms left and a later lesson in the list, the next-lesson tip
                     // is shown once; isNextShow stays false until the countdown finishes, so

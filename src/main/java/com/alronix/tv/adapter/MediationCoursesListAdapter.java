@@ -1,6 +1,7 @@
 package com.alronix.tv.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,23 +64,21 @@ public class MediationCoursesListAdapter extends BaseAdapter<MediationCourseList
                     return;
                 }
                 if (hasFocus) {
-                    // Both branches apply the same rules: a free course hides the badge. Otherwise
-                    // the quality check runs last and wins, so a VIP course that is not a bought
-                    // quality course shows the lock even for a VIP user.
+                    // Both branches apply the same rules: a free course hides the badge, a VIP
+                    // course shows the lock unless the user is VIP, any other course unless bought.
                     if (bean.getIsVIP() == 0 && bean.getIsQuality() == 0) {
                         img_media_state.setVisibility(View.GONE);
 
                     } else {
                         if (bean.getIsVIP() == 1) {
-                            int isVip = MmkvDb.getInstance().getInt("is_vip");
+                            int isVip = TextUtils.isEmpty(MmkvDb.getInstance().getString("is_vip")) ? 0 : 1;
                             if (isVip == 1) {
                                 img_media_state.setVisibility(View.GONE);
                             } else {
                                 img_media_state.setVisibility(View.VISIBLE);
                                 img_media_state.setImageResource(R.mipmap.course_lock_icon);
                             }
-                        }
-                        if (bean.getIsQuality() == 1 && bean.getIsBuy() == 1) {
+                        } else if (bean.getIsQuality() == 1 && bean.getIsBuy() == 1) {
                             img_media_state.setVisibility(View.GONE);
                         } else {
                             img_media_state.setVisibility(View.VISIBLE);
@@ -92,15 +91,14 @@ public class MediationCoursesListAdapter extends BaseAdapter<MediationCourseList
 
                     } else {
                         if (bean.getIsVIP() == 1) {
-                            int isVip = MmkvDb.getInstance().getInt("is_vip");
+                            int isVip = TextUtils.isEmpty(MmkvDb.getInstance().getString("is_vip")) ? 0 : 1;
                             if (isVip == 1) {
                                 img_media_state.setVisibility(View.GONE);
                             } else {
                                 img_media_state.setVisibility(View.VISIBLE);
                                 img_media_state.setImageResource(R.mipmap.course_lock_icon);
                             }
-                        }
-                        if (bean.getIsQuality() == 1 && bean.getIsBuy() == 1) {
+                        } else if (bean.getIsQuality() == 1 && bean.getIsBuy() == 1) {
                             img_media_state.setVisibility(View.GONE);
                         } else {
                             img_media_state.setVisibility(View.VISIBLE);
