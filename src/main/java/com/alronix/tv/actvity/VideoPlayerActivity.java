@@ -258,6 +258,7 @@ public class VideoPlayerActivity extends BaseActivity {
                     text_video_now_duration.setText(AppUtil.formatDuration((int) videoDuration));
                     pb_playing_duration.setMax((int) videoDuration);
                     pb_playing_duration.setProgress((int) mVideoView.getCurrentPosition());
+
                     // With under 4000 ms left and a later lesson in the list, the next-lesson tip
                     // is shown once; isNextShow stays false until the countdown finishes, so
                     // repeated ticks do not restart it. Example: duration 600000 and position
