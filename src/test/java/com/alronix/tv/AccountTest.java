@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,22 +23,13 @@ import com.alronix.tv.actvity.PlayerHistoryActivity;
 import com.alronix.tv.actvity.PrivacyPolicyActivity;
 import com.alronix.tv.actvity.UserAgreementActivity;
 import com.alronix.tv.bean.UserModel;
-import com.alronix.tv.constant.AppConstants;
 import com.alronix.tv.util.MmkvDb;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -51,51 +38,24 @@ import java.util.Date;
 /** Log in by phone or WeChat, the user centre, play history and logout, against the stub server. */
 public class AccountTest extends TestSupport {
 
-    /** A click as a user makes it: after the app's 800 ms double-click window. */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(850);
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void type(LoginActivity login, int id, String text) {
         ((TextView) login.findViewById(id)).setText(text);
-    }
-
-    /** The text of the last toast; blankj ToastUtils shows it in its own view. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView text = t == null ? null : t.getView().findViewById(android.R.id.message);
-        return text == null ? null : text.getText().toString();
     }
 
     private static void waitToast(String text) {
         waitFor("toast " + text, () -> text.equals(toast()));
     }
 
-    private static String get(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static JsonObject post(String path, String form) throws Exception {
-        return JsonParser.parseString(get(AppConstants.BASE_ADDRESS + path, form)).getAsJsonObject();
+    private static String get(String url) throws Exception {
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** A phone user logged in at the server who has played the courses, stored as LoginActivity stores it. */
     private static void userWithPlays(String phone, String... courseIds) throws Exception {
-        post("api/user/sendVerifyCode/v1", "phone=" + phone);
-        JsonObject user = post("api/user/login/v1", "type=3&phone=" + phone + "&verifyCode=" + server.lastVerifyCode(phone))
-                .getAsJsonObject("data");
-        String token = user.get("token").getAsString();
+        String token = signIn(phone);
         for (String courseId : courseIds) {
-            post("api/tv/course/postLessonTime/v1", "token=" + token + "&courseId=" + courseId + "&lessonTime=1");
+            post("api/tv/course/postLessonTime/v1", "token", token, "courseId", courseId, "lessonTime", "1");
         }
-        storeSession(user.get("id").getAsString(), token);
         UserModel.getInstance().setUserInfo(null);
     }
 
@@ -154,15 +114,8 @@ public class AccountTest extends TestSupport {
     public void weChatLoginByQrCode() throws Exception {
         UserModel.getInstance().setUserInfo(null);
         LoginActivity login = launch(LoginActivity.class);
-        ImageView qr = login.findViewById(R.id.img_qr);
-        waitFor("QR code", () -> qr.getDrawable() != null);
-
-        Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-        int[] pixels = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        String confirm = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
-        assertEquals("confirmed", get(confirm, null));
+        String confirm = scanQr(login.findViewById(R.id.img_qr), null);
+        assertEquals("confirmed", get(confirm));
 
         waitFor("login", login::isFinishing);
         assertEquals(315, shadowOf(login).getResultCode());

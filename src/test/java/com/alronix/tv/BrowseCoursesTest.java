@@ -20,27 +20,16 @@ import com.alronix.tv.actvity.MainActivity;
 import com.alronix.tv.actvity.VideoPlayerActivity;
 import com.alronix.tv.actvity.YogaMoreLessonActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pili.pldroid.player.PlayerState;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Jobs J7-J13: browsing the home tabs, teachers, more courses and a course's details. */
 public class BrowseCoursesTest extends TestSupport {
-
-    private static String base() {
-        return RuntimeEnvironment.getApplication().getString(R.string.base_address);
-    }
 
     private static RecyclerView filled(Activity a, int id) {
         RecyclerView rv = a.findViewById(id);
@@ -65,10 +54,6 @@ public class BrowseCoursesTest extends TestSupport {
         return main;
     }
 
-    private static void playable(String path) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base() + path), new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
-
     private static CourseDetailsActivity details(String courseId) {
         return launch(CourseDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("courseId", courseId));
@@ -76,15 +61,6 @@ public class BrowseCoursesTest extends TestSupport {
 
     private static boolean shows(Drawable d, int resId) {
         return d.getConstantState() == RuntimeEnvironment.getApplication().getDrawable(resId).getConstantState();
-    }
-
-    private static JsonObject post(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request request = new Request.Builder().url(base() + path).post(body.build()).build();
-        return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
     }
 
     @Test
@@ -162,7 +138,7 @@ public class BrowseCoursesTest extends TestSupport {
 
     @Test
     public void fatReductionTabPlaysVideoBackground() {
-        playable("static/bg302.mp4");
+        media("static/bg302.mp4", 60000, 0);
         MainActivity main = mainOnTab(R.id.ll_fat_reduction);
         RecyclerView row = filled(main, R.id.rv_fat_redution);
         item(row, 1).requestFocus();
@@ -177,7 +153,7 @@ public class BrowseCoursesTest extends TestSupport {
 
     @Test
     public void yogaClassroomPlaysLink() {
-        playable("static/y2.mp4");
+        media("static/y2.mp4", 60000, 0);
         MainActivity main = mainOnTab(R.id.ll_yoga_lesson);
         RecyclerView lessons = filled(main, R.id.rv_lesson);
         item(lessons, 1).performClick();
@@ -225,8 +201,6 @@ public class BrowseCoursesTest extends TestSupport {
 
         CourseDetailsActivity unknown = details("c999");
         waitFor("closing with a toast", () -> unknown.isFinishing() && ShadowToast.getLatestToast() != null);
-        // ToastUtils shows its text in its own view, not as the toast's text.
-        assertEquals("当前课程无配置，请稍后重试。",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("当前课程无配置，请稍后重试。", toast());
     }
 }

@@ -28,8 +28,6 @@ import com.alronix.tv.actvity.UserAgreementActivity;
 import com.alronix.tv.actvity.WelcomeActivity;
 import com.alronix.tv.bean.UserModel;
 import com.alronix.tv.util.MmkvDb;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -39,10 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -62,27 +56,8 @@ public class LaunchAndHomeTest extends TestSupport {
         return RuntimeEnvironment.getApplication().getSharedPreferences("share", 0);
     }
 
-    /** Posts a form to the stub server, as the app's requests do, and returns the answer's data. */
-    private static JsonObject post(String path, String form) throws Exception {
-        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.base_address) + path);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    /** Signs a phone user in on the server and stores the session as LoginActivity does. */
-    private static void signIn(String phone) throws Exception {
-        post("api/user/sendVerifyCode/v1", "phone=" + phone);
-        JsonObject user = post("api/user/login/v1", "type=3&phone=" + phone + "&verifyCode=" + server.lastVerifyCode(phone));
-        storeSession(user.get("id").getAsString(), user.get("token").getAsString());
-    }
-
     private static void signInGuest() throws Exception {
-        storeSession("temp2021", post("api/user/tempUserLogin/v1", "dt=android").get("token").getAsString());
+        storeSession("temp2021", post("api/user/tempUserLogin/v1", "dt", "android").getAsJsonObject("data").get("token").getAsString());
     }
 
     @Test

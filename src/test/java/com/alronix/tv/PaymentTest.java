@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,15 +23,10 @@ import com.alronix.tv.actvity.OrderActivity;
 import com.alronix.tv.actvity.VideoPlayerActivity;
 import com.alronix.tv.bean.UserInfoBean;
 import com.alronix.tv.bean.UserModel;
-import com.alronix.tv.constant.AppConstants;
 import com.alronix.tv.util.GsonUtil;
+import com.alronix.tv.util.MmkvDb;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -49,10 +42,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** Buying VIP (Dangbei, QR codes) and courses, and the order list, against the stub server. */
 public class PaymentTest extends TestSupport {
 
@@ -64,7 +53,8 @@ public class PaymentTest extends TestSupport {
     @Test
     public void vipThroughDangbeiPay() throws Exception {
         server.setDbState(0);
-        login("13800000181");
+        signIn("13800000181");
+        loadUser();
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mc.get();
         TextView vipName = main.findViewById(R.id.tv_vip_name);
@@ -95,7 +85,8 @@ public class PaymentTest extends TestSupport {
 
     @Test
     public void vipThroughQrCodes() throws Exception {
-        login("13800000191");
+        signIn("13800000191");
+        loadUser();
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mc.get();
         waitFor("DBstate", () -> MMKV.defaultMMKV().getInt("dalsaria_open", 0) == 1);
@@ -106,12 +97,12 @@ public class PaymentTest extends TestSupport {
         assertTrue(text(member).contains("月卡|¥30.0|季卡|¥88.0|年卡|¥298.0"));
         ImageView wx = member.findViewById(R.id.img_wecaht_pay_qr);
         ImageView ali = member.findViewById(R.id.img_zhifu_pay_qr);
-        String wx1 = scan(wx, null);
-        String ali1 = scan(ali, null);
+        String wx1 = scanQr(wx, null);
+        String ali1 = scanQr(ali, null);
 
         member.findViewById(R.id.rl_vip_02).requestFocusFromTouch(); // the D-pad moves to 季卡
-        String wx2 = scan(wx, wx1);
-        assertTrue(scan(ali, ali1).startsWith("stubpay://ALI/"));
+        String wx2 = scanQr(wx, wx1);
+        assertTrue(scanQr(ali, ali1).startsWith("stubpay://ALI/"));
         passTime(1000);
         assertTrue(!member.isFinishing());
         assertTrue(server.payOrder(wx2.substring(wx2.lastIndexOf('/') + 1)));
@@ -124,7 +115,8 @@ public class PaymentTest extends TestSupport {
 
     @Test
     public void paidCourseFromDetails() throws Exception {
-        login("13800000151");
+        signIn("13800000151");
+        loadUser();
         CourseDetailsActivity details = launch(CourseDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("courseId", "c303"));
         RecyclerView lessons = details.findViewById(R.id.rv_lessons_list);
@@ -142,7 +134,7 @@ public class PaymentTest extends TestSupport {
         MMKV.defaultMMKV().putInt("dalsaria_open", 1);
         clickLesson(lessons, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String qr = scan(dialog.findViewById(R.id.iv_pay_dialog_qr), null);
+        String qr = scanQr(dialog.findViewById(R.id.iv_pay_dialog_qr), null);
         passTime(1000);
         assertTrue(dialog.isShowing());
         assertTrue(server.payOrder(qr.substring(qr.lastIndexOf('/') + 1)));
@@ -161,7 +153,8 @@ public class PaymentTest extends TestSupport {
 
     @Test
     public void orderList() throws Exception {
-        String token = login("13800000251");
+        String token = signIn("13800000251");
+        loadUser();
         JsonObject vip = post("api/tv/recharge/buyTvVIP/weixin/v2", "token", token, "tvVipId", "v1");
         JsonObject course = post("api/tv/recharge/getOrder/v1", "token", token, "courseId", "c104", "payType", "ALI");
         server.payOrder(vip.getAsJsonObject("data").get("outTradeNo").getAsString());
@@ -200,35 +193,9 @@ public class PaymentTest extends TestSupport {
         waitFor("toast", () -> ShadowToast.shownToastCount() > toasts);
     }
 
-    /** The latest toast's text (ToastUtils shows it in a view of its own). */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static void clickLesson(RecyclerView lessons, int position) throws InterruptedException {
-        Thread.sleep(800); // the app drops a second click within 800 ms
-        clickItem(lessons, position);
-    }
-
-    /** Reads the QR code an image view shows, as the user's phone would, once it differs from before. */
-    private static String scan(ImageView image, String before) {
-        String[] read = new String[1];
-        waitFor("QR code", () -> {
-            if (!(image.getDrawable() instanceof BitmapDrawable)) {
-                return false;
-            }
-            Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
-            int[] px = new int[b.getWidth() * b.getHeight()];
-            b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-            try {
-                read[0] = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-            } catch (Exception e) {
-                return false;
-            }
-            return !read[0].equals(before);
-        });
-        return read[0];
+        passTime(100);
+        click(lessons.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The texts the window shows, in layout order, each followed by '|'. */
@@ -251,24 +218,9 @@ public class PaymentTest extends TestSupport {
         return found;
     }
 
-    /** Logs in by phone code through the server and stores what LoginActivity stores. */
-    private static String login(String phone) throws Exception {
-        post("api/user/sendVerifyCode/v1", "phone", phone, "countryCode", "+86", "purpose", "3", "type", "1");
-        JsonObject data = post("api/user/login/v1", "type", "3", "verifyCode", server.lastVerifyCode(phone),
-                "phone", phone, "countryCode", "+86", "tv", "1").getAsJsonObject("data");
-        String token = data.get("token").getAsString();
-        storeSession(data.get("id").getAsString(), token);
-        String info = post("api/user/getInfo/v1", "token", token).toString();
+    /** Loads the signed-in user's info into UserModel, as the app does after login. */
+    private static void loadUser() throws Exception {
+        String info = post("api/user/getInfo/v1", "token", MmkvDb.getInstance().getString("token")).toString();
         UserModel.getInstance().setUserInfo(GsonUtil.getInstance().toObject(info, UserInfoBean.class).getData());
-        return token;
-    }
-
-    private static JsonObject post(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(AppConstants.BASE_ADDRESS + path).post(form.build()).build();
-        return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
     }
 }

@@ -23,61 +23,38 @@ import com.alronix.tv.actvity.MeditationCourseListActivity;
 import com.alronix.tv.actvity.VideoPlayerActivity;
 import com.alronix.tv.actvity.WelcomeActivity;
 import com.alronix.tv.util.MmkvDb;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Playing a course's lessons (J14) and meditation audio (J20-J22) against the stub server. */
 public class PlaybackTest extends TestSupport {
-
-    private static String base() {
-        return RuntimeEnvironment.getApplication().getString(R.string.base_address);
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static void media(String path, int durationMs) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base() + path), new ShadowMediaPlayer.MediaInfo(durationMs, 100));
-    }
 
     /** Logs in by phone code on the real LoginActivity. */
     private static void login(String phone) throws Exception {
         LoginActivity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.edt_login_input_phone)).setText(phone);
-        Thread.sleep(850); // the app ignores a click within 800 ms of the last one
-        login.findViewById(R.id.tv_login_get_phone_code).performClick();
+        click(login.findViewById(R.id.tv_login_get_phone_code));
         waitFor("verify code", () -> server.lastVerifyCode(phone) != null);
         ((EditText) login.findViewById(R.id.edt_phone_verfifycode_login)).setText(server.lastVerifyCode(phone));
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        Thread.sleep(850);
-        login.findViewById(R.id.tv_login).performClick();
+        click(login.findViewById(R.id.tv_login));
         waitFor("login", login::isFinishing);
     }
 
     /** Logs in, buys a month of VIP (paid by the test) and logs in again, as a VIP user does. */
     private static void loginVip(String phone) throws Exception {
         login(phone);
-        String order = post("api/tv/recharge/buyTvVIP/weixin/v2", "tvVipId=v1&token=" + MmkvDb.getInstance().getString("token"));
-        assertTrue(server.payOrder(JsonParser.parseString(order).getAsJsonObject().getAsJsonObject("data").get("outTradeNo").getAsString()));
+        JsonObject order = post("api/tv/recharge/buyTvVIP/weixin/v2", "tvVipId", "v1", "token", MmkvDb.getInstance().getString("token"));
+        assertTrue(server.payOrder(order.getAsJsonObject("data").get("outTradeNo").getAsString()));
         login(phone);
     }
 
     private static String history() throws Exception {
-        return post("api/tv/course/exercise/v1", "token=" + MmkvDb.getInstance().getString("token"));
+        return post("api/tv/course/exercise/v1", "token", MmkvDb.getInstance().getString("token")).toString();
     }
 
     private static RecyclerView meditationTab(MainActivity main) {
@@ -128,15 +105,14 @@ public class PlaybackTest extends TestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("courseId", courseId);
         CourseDetailsActivity details = launch(CourseDetailsActivity.class, intent);
         waitFor("course " + courseId, () -> ((RecyclerView) details.findViewById(R.id.rv_lessons_list)).getAdapter().getItemCount() > 0);
-        Thread.sleep(850);
-        details.findViewById(R.id.tv_start_practice).performClick();
+        click(details.findViewById(R.id.tv_start_practice));
         return next(details, VideoPlayerActivity.class);
     }
 
     @Test
     public void playsCourseLessons() throws Exception {
-        media("static/l1011.mp4", 20000);
-        media("static/l1012.mp4", 10000);
+        media("static/l1011.mp4", 20000, 100);
+        media("static/l1012.mp4", 10000, 100);
         login("13800000141");
         VideoPlayerActivity player = practise("c101");
         PLVideoTextureView video = player.findViewById(R.id.pl_video_view);
@@ -188,7 +164,7 @@ public class PlaybackTest extends TestSupport {
 
     @Test
     public void unpaidLessonShowsPayPanel() throws Exception {
-        media("static/l1041.mp4", 5000);
+        media("static/l1041.mp4", 5000, 100);
         login("13800000142");
         VideoPlayerActivity player = practise("c104");
         passTime(5500);
@@ -197,7 +173,7 @@ public class PlaybackTest extends TestSupport {
 
     @Test
     public void guestBrowsesMeditationCategories() throws Exception {
-        media("static/m3bg.mp3", 60000);
+        media("static/m3bg.mp3", 60000, 100);
         WelcomeActivity welcome = launch(WelcomeActivity.class);
         welcome.findViewById(R.id.btn_agree).performClick();
         waitFor("guest login", () -> "temp2021".equals(MmkvDb.getInstance().getString("user_id")));
@@ -220,8 +196,8 @@ public class PlaybackTest extends TestSupport {
 
     @Test
     public void vipUserPlaysMeditation() throws Exception {
-        media("static/a1011.mp3", 30000);
-        media("static/a1021.mp3", 60000);
+        media("static/a1011.mp3", 30000, 100);
+        media("static/a1021.mp3", 60000, 100);
         loginVip("13800000211");
         MainActivity main = launch(MainActivity.class);
         meditationTab(main).findViewHolderForAdapterPosition(0).itemView.performClick();
