@@ -9,6 +9,7 @@ import com.alronix.tv.actvity.MainActivity;
 import com.alronix.tv.actvity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The README's start command: the app started from its launcher as its user starts it. Agree to the
@@ -19,7 +20,9 @@ public class AppStartTest extends TestSupport {
 
     @Test
     public void startsFromLauncherToHome() throws Exception {
-        WelcomeActivity welcome = launch(WelcomeActivity.class);
+        // The launcher's intent, as the manifest declares it.
+        WelcomeActivity welcome = launch(WelcomeActivity.class, RuntimeEnvironment.getApplication()
+                .getPackageManager().getLaunchIntentForPackage("com.alronix.tv"));
         System.out.println("screen: " + screenshot(welcome, "1-welcome").getAbsolutePath());
 
         welcome.findViewById(R.id.btn_agree).performClick();
