@@ -1,22 +1,13 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.util.List;
 
 /**
  * Home recommend page: banners, hot and free courses, famous teachers and more courses.
  */
-public class CarefullyChosenDataBean {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class CarefullyChosenDataBean extends BaseResponseBean<CarefullyChosenDataBean.DataBean> {
     public static class DataBean {
         private List<BannerBean> banner;
         private List<YogaPracticeDataListBean.DataBean.CourseListBean> recommends;

@@ -1,23 +1,14 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Course detail with its lessons.
  */
-public class CourseDetailBean {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class CourseDetailBean extends BaseResponseBean<CourseDetailBean.DataBean> {
     public static class DataBean {
         private String id;
         private String name;

@@ -1,22 +1,13 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.util.List;
 
 /**
  * Exercise record, grouped by day.
  */
-public class ExerciseDataBean {
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class ExerciseDataBean extends BaseResponseBean<List<ExerciseDataBean.DataBean>> {
     public static class DataBean {
         private String dayTime;
         private List<ExercisesBean> exercises;

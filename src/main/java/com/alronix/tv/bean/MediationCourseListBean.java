@@ -1,22 +1,13 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.util.List;
 
 /**
  * Meditation courses of one subclass, with their lessons.
  */
-public class MediationCourseListBean {
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class MediationCourseListBean extends BaseResponseBean<List<MediationCourseListBean.DataBean>> {
     public static class DataBean {
         private String id;
         private String name;

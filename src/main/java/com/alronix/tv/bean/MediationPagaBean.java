@@ -1,22 +1,13 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.util.List;
 
 /**
  * Meditation tab: course subclasses.
  */
-public class MediationPagaBean {
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class MediationPagaBean extends BaseResponseBean<List<MediationPagaBean.DataBean>> {
     public static class DataBean {
         private String id;
         private String name;

@@ -1,22 +1,13 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.util.List;
 
 /**
  * The user's order list.
  */
-public class OrderBean {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class OrderBean extends BaseResponseBean<OrderBean.DataBean> {
     public static class DataBean {
         private List<RowsBean> rows;
 

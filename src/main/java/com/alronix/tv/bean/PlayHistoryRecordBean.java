@@ -1,25 +1,17 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.util.List;
 
 /**
  * Play history, grouped by day.
  */
-public class PlayHistoryRecordBean {
-    private int code;
+public class PlayHistoryRecordBean extends BaseResponseBean<List<PlayHistoryRecordBean.DataBean>> {
     private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public String getMessage() {
         return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
     }
 
     public static class DataBean {

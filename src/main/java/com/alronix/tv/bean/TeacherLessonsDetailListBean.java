@@ -1,22 +1,13 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.util.List;
 
 /**
  * Famous teacher list.
  */
-public class TeacherLessonsDetailListBean {
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class TeacherLessonsDetailListBean extends BaseResponseBean<List<TeacherLessonsDetailListBean.DataBean>> {
     public static class DataBean {
         private String id;
         private String name;

@@ -1,20 +1,11 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 /**
  * Guest login response: guest id, token and user type.
  */
-public class TempUserLoginBean {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class TempUserLoginBean extends BaseResponseBean<TempUserLoginBean.DataBean> {
     public static class DataBean {
         private String id;
         private String token;

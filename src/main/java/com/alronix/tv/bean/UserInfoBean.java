@@ -1,27 +1,13 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.util.List;
 
 /**
  * User info response: profile, membership and recently played courses.
  */
-public class UserInfoBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class UserInfoBean extends BaseResponseBean<UserInfoBean.DataBean> {
     public static class DataBean {
         private String id;
         private String nickname;

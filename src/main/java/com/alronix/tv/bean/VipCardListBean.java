@@ -1,22 +1,13 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.util.List;
 
 /**
  * VIP cards on sale.
  */
-public class VipCardListBean {
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class VipCardListBean extends BaseResponseBean<List<VipCardListBean.DataBean>> {
     public static class DataBean {
         private String id;
         private String cardName;

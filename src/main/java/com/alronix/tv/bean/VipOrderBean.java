@@ -1,20 +1,11 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 /**
  * Order response: QR code data and trade number.
  */
-public class VipOrderBean {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class VipOrderBean extends BaseResponseBean<VipOrderBean.DataBean> {
     public static class DataBean {
         private String qr;
         private String outTradeNo;

@@ -1,22 +1,13 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.util.List;
 
 /**
  * Exercise and shaping tab page: recommended courses and course subclasses.
  */
-public class YogaPracticeDataListBean {
-    private int code;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class YogaPracticeDataListBean extends BaseResponseBean<YogaPracticeDataListBean.DataBean> {
     public static class DataBean {
         private List<RecommendCourseBean> recommendCourse;
         private List<SubclassCourseBean> subclassCourse;

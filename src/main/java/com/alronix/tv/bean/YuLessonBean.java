@@ -1,22 +1,13 @@
 package com.alronix.tv.bean;
 
+import com.alronix.tv.net.bean.BaseResponseBean;
+
 import java.util.List;
 
 /**
  * Classroom videos played straight from their link.
  */
-public class YuLessonBean {
-    private int code;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class YuLessonBean extends BaseResponseBean<List<YuLessonBean.DataBean>> {
     public static class DataBean {
         private String link;
         private String name;
