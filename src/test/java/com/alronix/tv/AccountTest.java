@@ -112,6 +112,8 @@ public class AccountTest extends TestSupport {
 
     @Test
     public void weChatLoginByQrCode() throws Exception {
+        // A failed sign-in reaches the server with neither openId nor unionId: it is refused.
+        assertNotEquals(1000, post("api/user/login/v1", "type", "5", "channel", "wechart", "tv", "1").get("code").getAsInt());
         UserModel.getInstance().setUserInfo(null);
         LoginActivity login = launch(LoginActivity.class);
         String confirm = scanQr(login.findViewById(R.id.img_qr), null);

@@ -99,15 +99,20 @@ public class PaymentTest extends TestSupport {
         ImageView ali = member.findViewById(R.id.img_zhifu_pay_qr);
         String wx1 = scanQr(wx, null);
         String ali1 = scanQr(ali, null);
+        TextView total = member.findViewById(R.id.tv_pay_value);
+        assertEquals("¥30.0", total.getText().toString());
 
         member.findViewById(R.id.rl_vip_02).requestFocusFromTouch(); // the D-pad moves to 季卡
         String wx2 = scanQr(wx, wx1);
         assertTrue(scanQr(ali, ali1).startsWith("stubpay://ALI/"));
+        assertEquals("¥88.0", total.getText().toString());
         passTime(1000);
         assertTrue(!member.isFinishing());
         assertTrue(server.payOrder(wx2.substring(wx2.lastIndexOf('/') + 1)));
-        passTime(1000);
-        waitFor("screen closes", member::isFinishing);
+        waitFor("screen closes", () -> {
+            passTime(20);
+            return member.isFinishing();
+        });
         assertEquals("微信支付成功", toast());
         assertEquals(1, UserModel.getInstance().getUserInfo().getTvVip());
         assertEquals(93, Math.round((UserModel.getInstance().getUserInfo().getTvVipExpire() - System.currentTimeMillis()) / 86400000.0));
@@ -138,8 +143,10 @@ public class PaymentTest extends TestSupport {
         passTime(1000);
         assertTrue(dialog.isShowing());
         assertTrue(server.payOrder(qr.substring(qr.lastIndexOf('/') + 1)));
-        passTime(1000);
-        waitFor("dialog closes", () -> !dialog.isShowing());
+        waitFor("dialog closes", () -> {
+            passTime(20); // the next status check runs a second after the last answer
+            return !dialog.isShowing();
+        });
         assertEquals("支付成功，正在刷新课程", toast());
         waitFor("lesson bought", () -> {
             passTime(20);
@@ -157,6 +164,8 @@ public class PaymentTest extends TestSupport {
         loadUser();
         JsonObject vip = post("api/tv/recharge/buyTvVIP/weixin/v2", "token", token, "tvVipId", "v1");
         JsonObject course = post("api/tv/recharge/getOrder/v1", "token", token, "courseId", "c104", "payType", "ALI");
+        // A course that is not for sale (isQuality 0) gets no order.
+        assertEquals(1001, post("api/tv/recharge/getOrder/v1", "token", token, "courseId", "c105", "payType", "ALI").get("code").getAsInt());
         server.payOrder(vip.getAsJsonObject("data").get("outTradeNo").getAsString());
         server.payOrder(course.getAsJsonObject("data").get("outTradeNo").getAsString());
         ContainerActivity mine = launch(ContainerActivity.class);

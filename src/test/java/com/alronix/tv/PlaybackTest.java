@@ -172,6 +172,17 @@ public class PlaybackTest extends TestSupport {
     }
 
     @Test
+    public void nonVipUserStopsAfterFreeLessonOfVipCourse() throws Exception {
+        media("static/l1061.mp4", 5000, 100);
+        media("static/l1062.mp4", 5000, 100);
+        login("13800000143");
+        VideoPlayerActivity player = practise("c106");
+        passTime(6000);
+        assertEquals("1/2", text(player, R.id.tv_video_now_position));
+        assertFalse(((PLVideoTextureView) player.findViewById(R.id.pl_video_view)).isPlaying());
+    }
+
+    @Test
     public void guestBrowsesMeditationCategories() throws Exception {
         media("static/m3bg.mp3", 60000, 100);
         WelcomeActivity welcome = launch(WelcomeActivity.class);
@@ -223,10 +234,16 @@ public class PlaybackTest extends TestSupport {
         assertEquals(5, seconds(player, R.id.text_view_progress));
         assertFalse(shown(player, R.id.rv_mediation_course_list));
         player.findViewById(R.id.img_to_next_video).performClick();
-        play(100);
+        play(1100);
+        int ahead = seconds(player, R.id.text_view_progress);
+        assertTrue(ahead >= 10);
+        play(2000);
+        assertTrue(seconds(player, R.id.text_view_progress) > ahead); // still playing after the seek
+        player.findViewById(R.id.img_pause_or_play).performClick();
+        int paused = seconds(player, R.id.text_view_progress);
         key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         play(600);
-        assertTrue(seconds(player, R.id.text_view_progress) >= 15);
+        assertTrue(seconds(player, R.id.text_view_progress) >= paused + 5);
 
         key(player, KeyEvent.KEYCODE_BACK);
         assertTrue(shown(player, R.id.ll_video_play_tip));

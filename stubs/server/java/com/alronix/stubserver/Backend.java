@@ -145,6 +145,11 @@ class Backend {
         return obj("outTradeNo", o.outTradeNo, "qr", qr);
     }
 
+    /** Only paid courses (isQuality 1) are sold. */
+    private boolean forSale(JsonObject course) {
+        return course != null && course.get("isQuality").getAsInt() == 1;
+    }
+
     private int isBuy(User u, String courseId) {
         return u != null && u.bought.contains(courseId) ? 1 : 0;
     }
@@ -206,7 +211,8 @@ class Backend {
         if ("5".equals(type)) {
             String unionId = p.get("unionId");
             String key = unionId == null || unionId.isEmpty() ? p.get("openId") : unionId;
-            return findOrAdd("wx:" + key, "微信用户");
+            // WeChat users are known only by these ids.
+            return key == null || key.isEmpty() ? null : findOrAdd("wx:" + key, "微信用户");
         }
         return null;
     }
@@ -347,8 +353,8 @@ class Backend {
             }
             case "api/tv/recharge/getOrder/v1": {
                 JsonObject c = cat.courses.get(p.get("courseId"));
-                if (u == null || c == null) {
-                    return fail(u == null ? 401 : 1001, u == null ? "请先登录" : "课程不存在");
+                if (u == null || !forSale(c)) {
+                    return fail(u == null ? 401 : 1001, u == null ? "请先登录" : "课程不出售");
                 }
                 String channel = String.valueOf(p.get("payType")).toUpperCase().contains("WX") ? "WX" : "ALI";
                 return ok(orderData(newOrder(u, false, p.get("courseId"), c.get("name").getAsString(),
@@ -386,6 +392,9 @@ class Backend {
                 User buyer = users.get("id:" + extra[1]);
                 if (buyer == null) {
                     return fail(1001, "用户不存在");
+                }
+                if (!"tvVip".equals(extra[0]) && !forSale(cat.courses.get(extra[2]))) {
+                    return fail(1001, "课程不出售");
                 }
                 Order o = newOrder(buyer, "tvVip".equals(extra[0]), extra[2], extra.length > 3 ? extra[3] : "",
                         Double.parseDouble(p.getOrDefault("Pprice", "0")), "DB");

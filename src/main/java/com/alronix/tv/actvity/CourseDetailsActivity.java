@@ -224,7 +224,7 @@ public class CourseDetailsActivity extends BaseActivity<CourseDetailPresenter>
     private void goPlayVideo(int index, CourseDetailBean.DataBean.LessonsBean bean) {
         Intent intent = new Intent(CourseDetailsActivity.this, VideoPlayerActivity.class);
         intent.putExtra("playIndex", index);
-        intent.putExtra("isVip", isVip);
+        intent.putExtra("isVip", UserModel.getInstance().getUserInfo().getTvVip());
         intent.putExtra("lesson_info", courseDetailBeanString);
         intent.putExtra("video_url", (Serializable) lessonsBeanList);
         startActivity(intent);

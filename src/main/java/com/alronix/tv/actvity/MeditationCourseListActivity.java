@@ -288,13 +288,8 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
         });
     }
 
-    /**
-     * After seeking, start() toggles: since the click handlers only get here while playing, this
-     * call pauses playback rather than resuming it.
-     */
     private void fastBackOrForward(long position) {
         mMediaPlayer.seekTo(position);
-        start();
         if (rv_mediation_course_list.getVisibility() == View.VISIBLE) {
             mHandler.sendEmptyMessage(DISMISS_LIST_VIEW);
         }

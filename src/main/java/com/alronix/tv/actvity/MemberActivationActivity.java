@@ -277,19 +277,14 @@ public class MemberActivationActivity extends BaseActivity<MemberActivationPrese
                 if (bean.getSort() == 0){
                     tv_vip_01.setText(bean.getCardName());
                     tv_vip_01_price.setText("¥" + bean.getPrice());
-                    // Every matching entry overwrites the payment total, so it ends up showing the
-                    // last entry handled in the loop.
-                    tv_pay_value.setText("¥" + bean.getPrice());
                 }
                 if (bean.getSort() == 1){
                     tv_vip_02.setText(bean.getCardName());
                     tv_vip_02_price.setText("¥" + bean.getPrice());
-                    tv_pay_value.setText("¥" + bean.getPrice());
                 }
                 if (bean.getSort() == 2){
                     tv_vip_03.setText(bean.getCardName());
                     tv_vip_03_price.setText("¥" + bean.getPrice());
-                    tv_pay_value.setText("¥" + bean.getPrice());
                 }
 
             }
@@ -361,6 +356,7 @@ public class MemberActivationActivity extends BaseActivity<MemberActivationPrese
      * QR bitmap. Each shown order also becomes the id that polling checks.
      */
     private void setQRImage(){
+        tv_pay_value.setText("¥" + vipList.get(requestPosition).getPrice());
         if (ordersMap.get(requestPosition).getWxData() != null){
             GlideUtils.loadRounded(ordersMap.get(requestPosition).getWxData().getQrCodeData(), img_wecaht_pay_qr, 5);
             wxOrderId = ordersMap.get(requestPosition).getWxData().getOrderId();
