@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Buying VIP (Dangbei, QR codes) and courses, and the order list, against the stub server. */
 public class PaymentTest extends TestSupport {
@@ -109,10 +110,7 @@ public class PaymentTest extends TestSupport {
         passTime(1000);
         assertTrue(!member.isFinishing());
         assertTrue(server.payOrder(wx2.substring(wx2.lastIndexOf('/') + 1)));
-        waitFor("screen closes", () -> {
-            passTime(20);
-            return member.isFinishing();
-        });
+        waitAsTimePasses("screen closes", member::isFinishing);
         assertEquals("微信支付成功", toast());
         assertEquals(1, UserModel.getInstance().getUserInfo().getTvVip());
         assertEquals(93, Math.round((UserModel.getInstance().getUserInfo().getTvVipExpire() - System.currentTimeMillis()) / 86400000.0));
@@ -143,15 +141,10 @@ public class PaymentTest extends TestSupport {
         passTime(1000);
         assertTrue(dialog.isShowing());
         assertTrue(server.payOrder(qr.substring(qr.lastIndexOf('/') + 1)));
-        waitFor("dialog closes", () -> {
-            passTime(20); // the next status check runs a second after the last answer
-            return !dialog.isShowing();
-        });
+        waitAsTimePasses("dialog closes", () -> !dialog.isShowing());
         assertEquals("支付成功，正在刷新课程", toast());
-        waitFor("lesson bought", () -> {
-            passTime(20);
-            return lessons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_buy).getVisibility() == View.VISIBLE;
-        });
+        waitAsTimePasses("lesson bought",
+                () -> lessons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_buy).getVisibility() == View.VISIBLE);
         clickLesson(lessons, 1);
         Intent play = shadowOf(details).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -180,6 +173,14 @@ public class PaymentTest extends TestSupport {
         assertTrue(shown, shown.contains("30.0¥|阿斯汤加精讲|"));
         assertTrue(shown, shown.contains("|支付宝支付|" + today));
         assertTrue(shown, shown.contains("29.9¥"));
+    }
+
+    /** Waits while the TV's clock runs on, so the app's timed work (a status check a second after the last answer) runs. */
+    private static void waitAsTimePasses(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            passTime(20);
+            return condition.getAsBoolean();
+        });
     }
 
     private static DalsaRiaPayActivity openCard(DBPayActivity dbPay, RecyclerView cards, int position) {
