@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitManager {
 
-    private static RetrofitManager retrofitManager;
+    private static volatile RetrofitManager retrofitManager;
     private OkHttpClient.Builder okHttpClientBuilder;
     private Retrofit.Builder   retrofitBuilder;
     private OkHttpClient okHttpClient;
@@ -32,7 +32,7 @@ public class RetrofitManager {
     private Gson gson;
 
     /**
-     * Double-checked lazy singleton; the field is not volatile.
+     * Double-checked lazy singleton on a volatile field.
      */
     public static RetrofitManager getInstance() {
         if ( retrofitManager == null) {

@@ -22,6 +22,7 @@ import com.alronix.tv.actvity.OrderActivity;
 import com.alronix.tv.actvity.PlayerHistoryActivity;
 import com.alronix.tv.actvity.PrivacyPolicyActivity;
 import com.alronix.tv.actvity.UserAgreementActivity;
+import com.alronix.tv.actvity.UserInfoActivity;
 import com.alronix.tv.bean.UserModel;
 import com.alronix.tv.util.MmkvDb;
 
@@ -124,6 +125,15 @@ public class AccountTest extends TestSupport {
         assertEquals("微信用户", MmkvDb.getInstance().getString("vx_nickname"));
         assertTrue(MmkvDb.getInstance().getString("vx_image").endsWith("static/wx_head.png"));
         assertEquals(MmkvDb.getInstance().getString("user_id"), UserModel.getInstance().getUserInfo().getId());
+
+        // With WeChat out of reach the sign-in fails, and the screen says so.
+        System.setProperty("stub.server", "http://127.0.0.1:1/");
+        try {
+            launch(LoginActivity.class);
+            waitToast("微信登录失败，请返回后重试");
+        } finally {
+            System.clearProperty("stub.server");
+        }
     }
 
     @Test
@@ -153,6 +163,9 @@ public class AccountTest extends TestSupport {
         ContainerActivity centre = next(main, ContainerActivity.class);
         ShadowLooper.idleMainLooper();
         assertEquals("138****0024", ((TextView) centre.findViewById(R.id.tv_user_nickname)).getText().toString());
+
+        RecyclerView profileRecent = launch(UserInfoActivity.class).findViewById(R.id.fp_imgs);
+        waitFor("recent plays on the profile screen", () -> profileRecent.getAdapter() != null && profileRecent.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alronix.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,6 +25,8 @@ import com.pili.pldroid.player.PlayerState;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -149,18 +152,40 @@ public class BrowseCoursesTest extends TestSupport {
         assertEquals(PlayerState.PLAYING, video.getPlayerState());
         item(row, 1).performClick();
         assertEquals("c302", openedCourse(main));
+
+        // The video paused by leaving the tab is not resumed for another course's video.
+        media("static/bg202.mp4", 30000, 0);
+        main.findViewById(R.id.ll_yoga_practice).requestFocusFromTouch();
+        item(filled(main, R.id.rv_imgs), 1).requestFocus();
+        passTime(500);
+        assertEquals(PlayerState.PLAYING, video.getPlayerState());
+        assertEquals(30000, video.getDuration());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
     }
 
     @Test
     public void yogaClassroomPlaysLink() {
-        media("static/y2.mp4", 60000, 0);
+        media("static/y2.mp4", 3000, 0);
         MainActivity main = mainOnTab(R.id.ll_yoga_lesson);
         RecyclerView lessons = filled(main, R.id.rv_lesson);
         item(lessons, 1).performClick();
-        VideoPlayerActivity player = next(main, VideoPlayerActivity.class);
+        long timers = timerThreads();
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        VideoPlayerActivity player = controller.get();
         passTime(500);
         assertEquals("你正在练【呼吸法讲堂】", ((TextView) player.findViewById(R.id.tv_course_name)).getText().toString());
         assertTrue(((PLVideoTextureView) player.findViewById(R.id.pl_video_view)).isPlaying());
+
+        passTime(3000);
+        player.findViewById(R.id.tv_video_play_again).performClick();
+        passTime(500);
+        assertTrue(((PLVideoTextureView) player.findViewById(R.id.pl_video_view)).isPlaying());
+        controller.pause().stop().destroy();
+        waitFor("the player's timers stop", () -> timerThreads() == timers);
     }
 
     @Test
@@ -190,6 +215,7 @@ public class BrowseCoursesTest extends TestSupport {
         RecyclerView boughtLessons = filled(bought, R.id.rv_lessons_list);
         assertEquals(View.VISIBLE, item(boughtLessons, 1).findViewById(R.id.tv_buy).getVisibility());
         assertTrue(shows(bought.findViewById(R.id.tv_start_practice).getBackground(), R.mipmap.bg_begin_practice));
+
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.alronix.tv.actvity.MeditationCourseListActivity;
 import com.alronix.tv.actvity.VideoPlayerActivity;
 import com.alronix.tv.actvity.WelcomeActivity;
 import com.alronix.tv.util.MmkvDb;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
@@ -199,6 +200,7 @@ public class PlaybackTest extends TestSupport {
         waitFor("category background", () -> main.findViewById(R.id.main_layout).getBackground() != tabBackground);
         focus(grid.findViewHolderForAdapterPosition(2).itemView);
         passTime(200);
+        assertFalse("blur stays on its own images", Glide.with(main).asDrawable().isTransformationSet());
         PLVideoTextureView background = main.findViewById(R.id.pl_video_view);
         assertTrue(background.isPlaying());
         first.performClick();
@@ -276,5 +278,14 @@ public class PlaybackTest extends TestSupport {
         View vipRow = row(again, R.id.rv_mediation_course_list, 1);
         focus(vipRow); // a user without VIP sees the lock on the VIP course
         assertTrue(vipRow.findViewById(R.id.img_media_state).getVisibility() == View.VISIBLE);
+        key(again, KeyEvent.KEYCODE_BACK);
+        again.findViewById(R.id.tv_video_play_quit).performClick();
+
+        click(meditationTab(main).findViewHolderForAdapterPosition(1).itemView);
+        MeditationCourseListActivity paid = next(main, MeditationCourseListActivity.class);
+        View paidRow = row(paid, R.id.rv_mediation_course_list, 0);
+        focus(row(paid, R.id.rv_mediation_course_list, 1));
+        focus(paidRow); // and the lock on the unbought paid course in the first row
+        assertTrue(paidRow.findViewById(R.id.img_media_state).getVisibility() == View.VISIBLE);
     }
 }

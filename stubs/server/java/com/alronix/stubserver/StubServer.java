@@ -18,13 +18,9 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -36,9 +32,6 @@ import java.util.concurrent.Executors;
 /**
  * The stub backend on 127.0.0.1: the app's endpoints (answered by {@link Backend}), the WeChat web
  * API under /wx/, placeholder media under /static/. Tests run it in-process and use the hooks.
- * The JDK server refuses a request target that starts with "//", which the app sends for
- * sendVerifyCode, so the port is held by a small relay that collapses those slashes and hands each
- * request on to the JDK server behind it, one request per connection.
  */
 public class StubServer {
 
@@ -46,7 +39,6 @@ public class StubServer {
     static final String WX_UNIONID = "u_stub_wechat_user";
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final ServerSocket front;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final String base;
@@ -57,9 +49,8 @@ public class StubServer {
     private final Map<String, String> wxTokens = new HashMap<>();
 
     private StubServer(int port) throws IOException {
-        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        base = "http://127.0.0.1:" + front.getLocalPort() + "/";
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         backend = new Backend(new Catalog(System.getProperty("stub.data", "stubs/server/catalog.json"), base), base);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
@@ -73,74 +64,12 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(port);
         s.server.start();
-        s.executor.execute(s::accept);
         return s;
     }
 
     public void stop() {
-        try {
-            front.close();
-        } catch (IOException ignored) {
-        }
         server.stop(0);
         executor.shutdownNow();
-    }
-
-    private void accept() {
-        try {
-            while (true) {
-                Socket client = front.accept();
-                executor.execute(() -> relay(client));
-            }
-        } catch (IOException closed) {
-            // stopped
-        }
-    }
-
-    private void relay(Socket client) {
-        try (Socket c = client; Socket s = new Socket(InetAddress.getByName("127.0.0.1"), server.getAddress().getPort())) {
-            InputStream in = c.getInputStream();
-            String head = readHead(in);
-            if (head == null) {
-                return;
-            }
-            writeHead(s.getOutputStream(), head.replaceFirst("^(\\S+ )/+", "$1/"));
-            executor.execute(() -> {
-                try {
-                    in.transferTo(s.getOutputStream());
-                } catch (IOException ignored) {
-                    // the relay closed the sockets
-                }
-            });
-            InputStream back = s.getInputStream();
-            String answerHead = readHead(back);
-            if (answerHead != null) {
-                writeHead(c.getOutputStream(), answerHead);
-                back.transferTo(c.getOutputStream());
-            }
-        } catch (IOException e) {
-            // the client went away
-        }
-    }
-
-    /** Reads up to and including the blank line ending a request or response head. */
-    private static String readHead(InputStream in) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        int b;
-        while ((b = in.read()) != -1) {
-            sb.append((char) b);
-            if (sb.length() >= 4 && "\r\n\r\n".contentEquals(sb.subSequence(sb.length() - 4, sb.length()))) {
-                return sb.toString();
-            }
-        }
-        return null;
-    }
-
-    private static void writeHead(OutputStream out, String head) throws IOException {
-        String h = head.replaceAll("(?im)^connection:[^\r\n]*\r\n", "");
-        h = h.substring(0, h.length() - 2) + "Connection: close\r\n\r\n";
-        out.write(h.getBytes(StandardCharsets.ISO_8859_1));
-        out.flush();
     }
 
     public static void main(String[] args) throws Exception {

@@ -332,7 +332,7 @@ public class CourseDetailsActivity extends BaseActivity<CourseDetailPresenter>
 
     @Override
     public void getDataFailed(String errorMsg) {
-
+        ToastUtils.showShort("网络请求失败，请检查网络");
     }
 
     @Override

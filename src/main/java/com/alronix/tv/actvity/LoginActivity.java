@@ -265,6 +265,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
 
     @Override
     public void onAuthFinish(OAuthErrCode oAuthErrCode, String code) {
+        // A cancelled, timed-out or failed scan gives no code to sign in with.
+        if (oAuthErrCode != OAuthErrCode.WechatAuth_Err_OK) {
+            ToastUtils.showShort("微信登录失败，请返回后重试");
+            return;
+        }
         //第三步
         String url = getString(R.string.wechat_api_address) + "sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code";
         OkHttpClient client = new OkHttpClient();

@@ -70,7 +70,7 @@ public class LoginOutDetailActivity extends BaseActivity<UserMsgPresenter> imple
     @Override
     public void getUserMsgSuccessed(String userInfo) {
         UserInfoBean userInfoBean = GsonUtil.getInstance().toObject(userInfo, UserInfoBean.class);
-        if (logoutFlag) {
+        if (logoutFlag && userInfoBean.getCode() == 1000 && userInfoBean.getData() != null) {
             UserModel.getInstance().setUserInfo(userInfoBean.getData());
             new Handler().postDelayed(() -> {
                 startActivity(new Intent(this, MainActivity.class));

@@ -108,6 +108,8 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
     private ConstraintLayout main_layout;
     //video 控件
     private PLVideoTextureView mVideoView;
+    // The path last set on mVideoView, so a paused player resumes only for that same video.
+    private String mVideoPath;
 
     private ExitDialog  exitDialog;
 
@@ -542,7 +544,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                 if (image.endsWith(".png") || image.endsWith(".webp") || image.endsWith(".jpg") || image.endsWith(".jpeg")){
                     pauseVideo(false);
                     mCoverView.setVisibility(View.VISIBLE);
-                    Glide.with(mContext).applyDefaultRequestOptions(new RequestOptions().transform(new BlurTransformation(MainActivity.this))).load(image).into(new SimpleTarget<Drawable>() {
+                    Glide.with(mContext).load(image).apply(new RequestOptions().transform(new BlurTransformation(MainActivity.this))).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             main_layout.setBackground(resource);
@@ -556,23 +558,28 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
     }
     //设置延时播放
     private long playIntervalTime = 0l;
+    // The latest selection made inside the throttle window.
+    private Runnable mDelayedPlay;
     /**
      * Throttles video switches. Example: a call at t=10000 ms plays and stores 10000. A call at
-     * 11200 ms is 1200 < 1500 and is dropped. A call at 11600 ms plays. A dropped call is not
-     * retried.
+     * 11200 ms is 1200 < 1500 and waits until 11500 ms, unless a later call replaces it. A call at
+     * 11600 ms plays.
      */
     private void delayPlay(String url) {
         //控制频繁切换冥想视频
         long clickOnTime = System.currentTimeMillis();
         LogUtils.d("时间差："+(clickOnTime - playIntervalTime));
         if (clickOnTime - playIntervalTime < 1500){
+            mVideoView.removeCallbacks(mDelayedPlay);
+            mDelayedPlay = () -> playMeditation(url, "");
+            mVideoView.postDelayed(mDelayedPlay, 1500 - (clickOnTime - playIntervalTime));
             return;
         }
         playIntervalTime = clickOnTime;
         // Clears the cover image before the new path is set, so the previous item's cover does not
         // show over the new video.
         GlideUtils.loadImage("",mCoverView);
-        mVideoView.setVideoPath(url);
+        mVideoView.setVideoPath(mVideoPath = url);
         readyAndPlayVideo();
     }
 
@@ -586,9 +593,9 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                 LogUtils.d("视频回调，准备播放: "+ bigImage);
                 // Removes the background so the video view behind the layout shows.
                 main_layout.setBackgroundResource(0);
-                // A PAUSED player resumes its current source and does not load this URL. A new
-                // path is only set from any other state.
-                if (mVideoView.getPlayerState() == PlayerState.PAUSED) {
+                // A PAUSED player resumes when it holds this URL; any other state or video sets
+                // the new path.
+                if (mVideoView.getPlayerState() == PlayerState.PAUSED && bigImage.equals(mVideoPath)) {
                     readyAndPlayVideo();
                 }else {
                     GlideUtils.loadImage(coverUrl,mCoverView);
@@ -596,7 +603,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                     if (bigImage.endsWith(".mp3")){
                         mVideoView.setCoverView(mCoverView);
                     }
-                    mVideoView.setVideoPath(bigImage);
+                    mVideoView.setVideoPath(mVideoPath = bigImage);
                     readyAndPlayVideo();
                 }
             }else {
@@ -610,14 +617,14 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
             if (bigImage.endsWith(".mp3") || bigImage.endsWith(".mp4")) {
                 LogUtils.d("视频回调，准备播放: "+bigImage);
                 main_layout.setBackgroundResource(0);
-                if (mVideoView.getPlayerState() == PlayerState.PAUSED) {
+                if (mVideoView.getPlayerState() == PlayerState.PAUSED && bigImage.equals(mVideoPath)) {
                     readyAndPlayVideo();
                 }else {
                     GlideUtils.loadImage(coverUrl,mCoverView);
                     if (bigImage.endsWith(".mp3")){
                         mVideoView.setCoverView(mCoverView);
                     }
-                    mVideoView.setVideoPath(bigImage);
+                    mVideoView.setVideoPath(mVideoPath = bigImage);
                     readyAndPlayVideo();
                 }
             }else {
@@ -754,7 +761,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
         // blurred.
         if (string.startsWith("https")){
 
-            Glide.with(mContext).applyDefaultRequestOptions(new RequestOptions().transform(new BlurTransformation(MainActivity.this))).load(string).into(new SimpleTarget<Drawable>() {
+            Glide.with(mContext).load(string).apply(new RequestOptions().transform(new BlurTransformation(MainActivity.this))).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     main_layout.setBackground(resource);

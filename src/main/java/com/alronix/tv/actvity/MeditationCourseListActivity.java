@@ -355,7 +355,7 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
             continueStart();
             voicePlayingIcon.start();
             if (discAnimation.isPaused()) {
-                discAnimation.start();
+                discAnimation.resume();
             }
         }
     }
@@ -372,15 +372,16 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
         mHandler.sendEmptyMessageDelayed(TIME_MSG, TIME_INVAL / 2);
     }
 
-    private void loadAudio(String videoUrl) {
+    private boolean loadAudio(String videoUrl) {
         try {
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(videoUrl);
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
     private void pause() {
@@ -508,9 +509,9 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
                     switchAudioPlay(mPosition);
                 }
             }
-            // The item that was reached becomes the one to clear the playing marker from on the
-            // next switch, even when playback was blocked by the pay prompt.
-            lastFlagPosition = mPosition;
+            // The item that last played keeps the playing marker to clear on the next switch, also
+            // when the pay prompt blocked the item that was reached.
+            lastFlagPosition = lastPosition;
         }
     }
 
@@ -565,8 +566,10 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
                 .into(iv_audio_image);
         tv_course_name_big.setText(dataBeanList.get(position).getName());
         // Only the first lesson of each course is played; getLessons() must be non-empty or this
-        // throws.
-        loadAudio(dataBeanList.get(position).getLessons().get(0).getVideoUrl());
+        // throws. A source that cannot be set starts nothing and records no history.
+        if (!loadAudio(dataBeanList.get(position).getLessons().get(0).getVideoUrl())) {
+            return;
+        }
         discAnimation.start();
         voicePlayingIcon.start();
         lastFlagPosition = mPosition;

@@ -80,9 +80,8 @@ public class UserInfoActivity extends BaseActivity<UserMsgPresenter> implements 
         fp_imgs = findViewById(R.id.fp_imgs);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        // The adapter built above is never set on fp_imgs here, so the recent-play row stays empty
-        // unless it is attached elsewhere.
         fp_imgs.setLayoutManager(linearLayoutManager);
+        fp_imgs.setAdapter(playVideoRecorderAdapter);
         iv_order = findViewById(R.id.iv_order);
         iv_exit = findViewById(R.id.iv_exit);
         // Focus starts on the VIP button so the remote lands on it when the screen opens; the

@@ -166,9 +166,8 @@ public class VideoPlayerActivity extends BaseActivity {
                     mVideoView.setVideoPath(videoPath);
                     //开始播放视频
                     mVideoView.start();
-                    // The old Timer is dropped without being cancelled, so its scheduled task
-                    // keeps posting UPDATE_PROGRESS alongside the new one.
-                    timer = null;
+                    // The old Timer is cancelled, so only the new one posts UPDATE_PROGRESS.
+                    timer.cancel();
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -326,8 +325,12 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mVideoView.start();
-        // Resumes both playback and the progress refresh that onPause turned off.
+        // Playback stays paused behind the quit, finish and pay layouts.
+        if (mQuitPlayLayout.getVisibility() != View.VISIBLE && mPlayFinishLayout.getVisibility() != View.VISIBLE
+                && mVideoPauseLayout.getVisibility() != View.VISIBLE) {
+            mVideoView.start();
+        }
+        // Resumes the progress refresh that onPause turned off.
         timerPauseOrStart=true;
     }
 

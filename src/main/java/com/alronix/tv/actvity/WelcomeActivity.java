@@ -58,7 +58,10 @@ public class WelcomeActivity extends BaseActivity<LoginPresenter> implements Log
         public void onFinish() {
             // After onFinish the timer is already stopped, so this cancel has no extra effect.
             countDownTimer.cancel();
-            startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+            // Without a valid anonymous session the app exits, as the toast says.
+            if (!tokenError) {
+                startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+            }
             finish();
         }
     };
@@ -287,7 +290,8 @@ public class WelcomeActivity extends BaseActivity<LoginPresenter> implements Log
 
     @Override
     public void postHavingLook(String str) {
-        // Stores the anonymous session returned by the default login; tokenError is only set here.
+        // Stores the anonymous session returned by the default login; tokenError is only set here
+        // and read when the splash ends.
         TempUserLoginBean bean = GsonUtil.getInstance().toObject(str, TempUserLoginBean.class);
 
         // 1000 is treated as success; any other code marks tokenError without touching stored

@@ -38,7 +38,9 @@ public class CourseDetailListAdapter extends BaseAdapter<CourseDetailBean.DataBe
         TextView tv_buy=holder.getItemView(R.id.tv_buy);
         RelativeLayout rl_course_item=holder.getItemView(R.id.rl_course_item);
         GlideUtils.loadRounded(lessonsBean.getCoverUrl(),mImgCover,5);
-
+        // A recycled row starts with the badge shown and the buy label hidden.
+        tv_buy.setVisibility(View.GONE);
+        img_course_01.setVisibility(View.VISIBLE);
 
         // Only lessons whose free flag is not 1 check the course's quality and purchase flags.
         if (lessonsBean.getIsFree()!=1){

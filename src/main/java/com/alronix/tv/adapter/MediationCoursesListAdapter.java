@@ -22,7 +22,8 @@ import java.util.List;
 public class MediationCoursesListAdapter extends BaseAdapter<MediationCourseListBean.DataBean> {
     private OnFocusEdgeListener mOnFocusEdgeListener;
     private Context mContext;
-    private int mPosition = 0;
+    // -1 until a row plays, so no row is tracked before that.
+    private int mPosition = -1;
 
 
     public MediationCoursesListAdapter(Context context, List<MediationCourseListBean.DataBean> list, int itemLayoutId) {

@@ -69,12 +69,17 @@ public class MediationSubClassAdapter extends BaseAdapter<MediationPagaBean.Data
         holder.itemView.setTag(position);
         // 模糊后的封面以低透明度作为条目背景
         Glide.with(context)
-                .applyDefaultRequestOptions(new RequestOptions() //绑定RequestOptions
+                .load(bean.getCoverUrl())
+                .apply(new RequestOptions() //绑定RequestOptions
                         .transform(new BlurTransformation(context), new BlurTransformation(context), new RoundedCorners((int) ScreenUtils.dp2px(MyApplication.getInstance(), 5)))
-                ).load(bean.getCoverUrl())
+                )
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        // A load that ends after the row was bound to another item is dropped.
+                        if (!holder.itemView.getTag().equals(position)) {
+                            return;
+                        }
                         // Alpha 40 out of 255 keeps the blurred cover faint behind the card.
                         resource.setAlpha(40);
                         blur.setBackground(resource);

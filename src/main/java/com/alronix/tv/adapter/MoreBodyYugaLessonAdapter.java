@@ -56,6 +56,10 @@ public class MoreBodyYugaLessonAdapter extends BaseLimitAdapter<CarefullyChosenD
             tv_more_course_cn.setText(bean.getName() + "");
             tv_more_course.setVisibility(View.GONE);
         } else {
+            // A view recycled from the last card gets the ordinary card's look back.
+            lichat_yoga.setBackgroundDrawable(null);
+            tv_more_course_cn.setVisibility(View.GONE);
+            tv_more_course.setVisibility(View.VISIBLE);
             tv_more_course.setText(bean.getName() + "");
             Glide.with(context)
                     .load(bean.getCoverUrl())

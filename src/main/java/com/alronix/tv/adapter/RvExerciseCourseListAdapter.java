@@ -110,13 +110,14 @@ public class RvExerciseCourseListAdapter extends RecyclerView.Adapter<RecyclerVi
         });
 
         String coverUrl = mData.get(position).getCoverUrl();
-        // With an empty or null URL no load is started, so a recycled card may keep the previous
-        // cover.
+        // With an empty or null URL no load is started and the card's image is cleared.
         if (!TextUtils.isEmpty(coverUrl)) {
             Glide.with(context)
                     .load(coverUrl)
                     .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(context, 20))))
                     .into(viewHolderA.imgCover);
+        } else {
+            Glide.with(context).clear(viewHolderA.imgCover);
         }
         viewHolderA.tv_name.setText(mData.get(position).getCourseName());
         // The flag is hidden first; the resource set below still loads into it but stays

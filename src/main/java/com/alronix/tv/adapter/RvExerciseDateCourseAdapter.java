@@ -48,6 +48,8 @@ public class RvExerciseDateCourseAdapter extends BaseAdapter<ExerciseDataBean.Da
         //课程
         if (dataBean.getExercises()!=null&&dataBean.getExercises().size()>0) {
             recyclerView.setAdapter(new RvExerciseCourseListAdapter(context, dataBean.getExercises(), flag));
+        } else {
+            recyclerView.setAdapter(null);
         }
     }
 }

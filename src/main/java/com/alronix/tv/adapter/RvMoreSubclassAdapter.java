@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.alronix.tv.R;
 import com.alronix.tv.bean.YogaPracticeDataListBean;
 import com.alronix.tv.util.FocusViewUtils;
@@ -47,8 +46,6 @@ public class RvMoreSubclassAdapter extends BaseAdapter<YogaPracticeDataListBean.
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Shows a toast on every focus change, both gaining and losing focus.
-                ToastUtils.showShort("item tag = "+holder.itemView.getTag());
                 // This adapter never sets a tag, so the select callback fires only if something
                 // else tags the item with an Integer.
                 if(holder.itemView.getTag()!=null){

@@ -60,12 +60,8 @@ public class YogaPracticeImgAdapter extends BaseAdapter<YogaPracticeDataListBean
             public void onFocusChange(View v, boolean hasFocus) {
                 // Edge focus targets are set only once the item first changes focus, so they have
                 // no effect before then.
-                if (position == 0) {
-                    holder.itemView.setNextFocusLeftId(nextFocusUpId);
-                }
-                if (position == list.size() - 1) {
-                    holder.itemView.setNextFocusRightId(nextFocusUpId);
-                }
+                holder.itemView.setNextFocusLeftId(position == 0 ? nextFocusUpId : View.NO_ID);
+                holder.itemView.setNextFocusRightId(position == list.size() - 1 ? nextFocusUpId : View.NO_ID);
                 Object tag = holder.itemView.getTag();
                 // The unboxing cast relies on the Integer tag set above; a null tag would throw.
                 currentPosition = (int) tag;

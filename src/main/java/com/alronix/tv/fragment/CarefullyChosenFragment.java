@@ -463,6 +463,7 @@ public class CarefullyChosenFragment extends BaseFragment<CarefullyChosenPresent
         super.onDestroy();
         // Balances the register call in initView.
         EventBus.getDefault().unregister(this);
+        mMediaPlayer.release();
     }
 
 

@@ -120,9 +120,8 @@ public class ExerciseRecordFragment extends BaseFragment<ExerciseRecordPresenter
                 if (exerciseDataBean.getData().size()>0){
                     rv_exercise_list.setVisibility(View.VISIBLE);
                     tv_no_content.setVisibility(View.GONE);
-                    // Back-to-top appears only with more than one record. It is never hidden again
-                    // on this path, so it stays visible if a later response has exactly one.
-                    if (exerciseDataBean.getData().size() > 1){ tv_back_top_5.setVisibility(View.VISIBLE);}
+                    // Back-to-top appears only with more than one record.
+                    tv_back_top_5.setVisibility(exerciseDataBean.getData().size() > 1 ? View.VISIBLE : View.GONE);
                     exerciseDataBeans.clear();
                     exerciseDataBeans.addAll(exerciseDataBean.getData());
                     dateCourseAdapter.notifyDataSetChanged();

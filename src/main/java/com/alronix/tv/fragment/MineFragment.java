@@ -362,6 +362,7 @@ public class MineFragment extends BaseFragment<UserMsgPresenter> implements User
                 tv_user_vip_date.setText("普通用户");
                 tv_vip_title.setText("开通会员");
                 tvValidate.setText("");
+                tv_vip.setText("立即开通");
             }
         } else {
             isLoging = false;
@@ -374,6 +375,8 @@ public class MineFragment extends BaseFragment<UserMsgPresenter> implements User
             // and a click leads to login.
             dataBeanList.add(bean);
             tvValidate.setText("");
+            tv_vip_title.setText("开通会员");
+            tv_vip.setText("立即开通");
         }
         playVideoRecorderAdapter.notifyDataSetChanged();
 
@@ -390,11 +393,11 @@ public class MineFragment extends BaseFragment<UserMsgPresenter> implements User
         if (shouldFocusOnSelf != -1) {
             LogUtils.d("重新聚集到列表位置：" + shouldFocusOnSelf);
             if (recentPlayRecyclerView.getLayoutManager() != null) {
-                LogUtils.d("重新聚集到列表view：" + (recentPlayRecyclerView.getLayoutManager().getChildAt(shouldFocusOnSelf)));
+                LogUtils.d("重新聚集到列表view：" + (recentPlayRecyclerView.getLayoutManager().findViewByPosition(shouldFocusOnSelf)));
                 // The 300 ms delay lets the RecyclerView lay out after notifyDataSetChanged before
-                // a child is looked up. getChildAt indexes currently attached child views.
+                // the view at the clicked adapter position is looked up.
                 recentPlayRecyclerView.postDelayed(() -> {
-                    View child = recentPlayRecyclerView.getLayoutManager().getChildAt(shouldFocusOnSelf);
+                    View child = recentPlayRecyclerView.getLayoutManager().findViewByPosition(shouldFocusOnSelf);
                     if (child != null) {
                         child.requestFocus();
                     }

@@ -90,10 +90,10 @@ public class CarefullyChosenPresenter extends BasePresenter<CarefullyChosenContr
     @Override
     public void getObtainingFamousTeacher(String teacherId) {
         String url = AppConstants.BASE_ADDRESS + "api/tv/teacher/courseList";
-        // params holds teacherId but is never sent, since doGetString only takes the url.
+        // teacherId is sent as a query parameter.
         Map<String, String> params = new HashMap<>();
         params.put("teacherId", teacherId);
-        HttpUtils.getInstance().doGetString(url, new OnHttpRequestListener() {
+        HttpUtils.getInstance().doGetStringParam(url, params, new OnHttpRequestListener() {
             @Override
             public void onResponse(String url, String content, InputStream inputStream) {
                 if (mView != null) {

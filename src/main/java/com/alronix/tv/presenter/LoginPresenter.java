@@ -71,9 +71,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
      */
     @Override
     public void sendPhoneVerifyCode(String phone, String countryCode, String email, String purpose, String type) {
-        // This path starts with "/", unlike the other endpoints, so the joined URL depends on
-        // whether BASE_ADDRESS ends in a slash.
-        String url = AppConstants.BASE_ADDRESS + "/api/user/sendVerifyCode/v1";
+        String url = AppConstants.BASE_ADDRESS + "api/user/sendVerifyCode/v1";
         Map<String, String> map = new HashMap<>();
 
         map.put("phone", phone);
@@ -109,7 +107,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
      */
     @Override
     public void sendPhoneVerifyCode1(String phone, String countryCode, String email, String purpose, String type) {
-        String url = AppConstants.BASE_ADDRESS + "/api/user/sendVerifyCode/v1";
+        String url = AppConstants.BASE_ADDRESS + "api/user/sendVerifyCode/v1";
         Map<String, String> map = new HashMap<>();
 
         map.put("phone", phone);

@@ -184,13 +184,15 @@ public class FocusKeepCenterRecyclerView extends RecyclerView {
     }
     //主动请求滚动
     public void smoothScrollBy(int dx,int dy,int duration){
+        // computeScroll scrolls content by each decrease of the Scroller's X, so the Scroller runs
+        // down from the current X by what is still to scroll plus dx; back-to-back calls add up.
+        // Only X is read there, as this list scrolls horizontally, so dy has no effect.
+        mLastx = mScroller.getCurrX();
         if(duration>0){
-            // Starts from the previous final position so that back-to-back calls add up instead of
-            // restarting from zero; this Scroller is also what computeScroll reads.
-            mScroller.startScroll(mScroller.getFinalX(),mScroller.getFinalY(),dx,dy,duration);
+            mScroller.startScroll(mLastx,0,mScroller.getFinalX()-mLastx-dx,0,duration);
         }else{
             //无指定时间
-            mScroller.startScroll(mScroller.getFinalX(),mScroller.getFinalY(),dx,dy);
+            mScroller.startScroll(mLastx,0,mScroller.getFinalX()-mLastx-dx,0);
         }
         invalidate();
     }
@@ -258,9 +260,12 @@ public class FocusKeepCenterRecyclerView extends RecyclerView {
         int lastPosition=((LinearLayoutManager)getLayoutManager()).findLastVisibleItemPosition();
         //取得要滚动到recycleview中心的viewposition
          mTargetPos=Math.max(0,Math.min(((LinearLayoutManager)getLayoutManager()).getItemCount()-1,position));
-        // Index is relative to the first visible item. A target that is not laid out yields null
-        // here, and the next line then throws.
+        // Index is relative to the first visible item. A target that is not laid out, or an empty
+        // list, yields null here and nothing is scrolled.
         View focuseToview=getChildAt(mTargetPos-firstPostion);
+        if (focuseToview == null) {
+            return;
+        }
         View leftview=getChildAt(0);
         View rightview=getChildAt(childCount-1);
         int focuseLeft=focuseToview.getLeft();

@@ -41,6 +41,7 @@ public class MyImageView extends ImageView {
     ObjectAnimator scaleX;//x缩放动画
     ObjectAnimator scaleY;//y缩放动画
     AnimatorSet animatorSet = new AnimatorSet();//动画集合
+    private boolean scaledFocused;//focus state the scale was last animated to
 
 
     public MyImageView(Context context) {
@@ -141,10 +142,11 @@ public class MyImageView extends ImageView {
         canvas.drawRoundRect(roundRectf, roundRadis, roundRadis, mPaint);
         BitmapDrawable dd = (BitmapDrawable) drawable;
         Paint paint = dd.getPaint();
-        // Sets SRC_IN on the drawable's own paint, which stays set afterwards; the rounded rect
-        // must already be in the layer when super.onDraw paints the bitmap.
+        // Sets SRC_IN on the drawable's own paint, shared with other views of the same resource,
+        // only while the bitmap is painted; the rounded rect must already be in the layer then.
         paint.setXfermode(xfermode);
         super.onDraw(canvas);
+        paint.setXfermode(null);
         //获取焦点就添加描边
         if (this.focused) {
             // Clears any xfermode left on mPaint so the stroke draws over the bitmap.
@@ -155,9 +157,11 @@ public class MyImageView extends ImageView {
             canvas.drawRoundRect(roundRectf, roundRadis, roundRadis, mPaint);
         }
         canvas.restoreToCount(saveCount);
-        // Runs on every draw, so each redraw restarts a 300 ms animation from a fixed start value.
-        // scale changes invalidate the view again, so this can keep re-triggering.
-        if (ifScale) {
+        // A 300 ms animation runs once each time the focus state changes, in a new set.
+        if (ifScale && scaledFocused != this.focused) {
+            scaledFocused = this.focused;
+            animatorSet.cancel();
+            animatorSet = new AnimatorSet();
             if (this.focused) {
                 scaleX = ObjectAnimator.ofFloat(this, "scaleX", 1, scaleRatio);//动画效果
                 scaleY = ObjectAnimator.ofFloat(this, "scaleY", 1, scaleRatio);
