@@ -173,8 +173,9 @@ public class BrowseCoursesTest extends TestSupport {
         RecyclerView lessons = filled(main, R.id.rv_lesson);
         item(lessons, 1).performClick();
         long timers = timerThreads();
-        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, started).setup();
         VideoPlayerActivity player = controller.get();
         passTime(500);
         assertEquals("你正在练【呼吸法讲堂】", ((TextView) player.findViewById(R.id.tv_course_name)).getText().toString());
