@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J7-J13: browsing the home tabs, teachers, more courses and a course's details. */
+/** Browsing the home tabs, teachers, more courses and a course's details. */
 public class BrowseCoursesTest extends TestSupport {
 
     private static RecyclerView filled(Activity a, int id) {

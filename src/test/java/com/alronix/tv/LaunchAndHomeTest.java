@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * J1-J6, J27, J28: first launch and the agreement, its texts, later launches, the home tabs, the exit
+ * First launch and the agreement, its texts, later launches, the home tabs, the exit
  * dialog, the top bar and an expired session.
  */
 public class LaunchAndHomeTest extends TestSupport {

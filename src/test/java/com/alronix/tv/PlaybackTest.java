@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Playing a course's lessons (J14) and meditation audio (J20-J22) against the stub server. */
+/** Playing a course's lessons and meditation audio against the stub server. */
 public class PlaybackTest extends TestSupport {
 
     /** Logs in by phone code on the real LoginActivity. */
