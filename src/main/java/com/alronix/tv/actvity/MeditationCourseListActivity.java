@@ -223,7 +223,7 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
                     startActivity(intent);
                 } else if (payType == 2) {//付费支付
                     // mPosition points at the item that triggered the pay prompt, since
-                    // omCompleted stops advancing there.
+                    // onCompleted stops advancing there.
                     String id = dataBeanList.get(mPosition).getId();
                     double price = dataBeanList.get(mPosition).getPrice();
                     String name = dataBeanList.get(mPosition).getName();
@@ -465,7 +465,7 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
     }
 
     @Override
-    public void omCompleted() {
+    public void onCompleted() {
         // Advance to the next course. Past the end the index is clamped back to the last item, so
         // mPosition always stays a valid index for later lookups such as exitPlay and the pay
         // button.

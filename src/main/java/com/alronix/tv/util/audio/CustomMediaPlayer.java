@@ -16,7 +16,7 @@ public class CustomMediaPlayer extends MediaPlayer {
     public interface MediaPlayerListener {
         void onPrepared();
 
-        void omCompleted();
+        void onCompleted();
 
         void onError();
     }
@@ -36,7 +36,7 @@ public class CustomMediaPlayer extends MediaPlayer {
         setOnCompletionListener(mp -> {
             mStatus = Status.COMPLETED;
             if (mListener != null) {
-                mListener.omCompleted();
+                mListener.onCompleted();
             }
         });
         setOnErrorListener((mp, what, extra) -> {
