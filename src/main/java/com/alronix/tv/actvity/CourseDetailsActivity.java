@@ -119,15 +119,15 @@ public class CourseDetailsActivity extends BaseActivity<CourseDetailPresenter>
         tv_course_introduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View couserview = LayoutInflater.from(mContext).inflate(R.layout.activity_course_introduction, null);
-                TextView tv_course_name = couserview.findViewById(R.id.tv_course_name_01);
-                TextView tv_course_introduce = couserview.findViewById(R.id.tv_course_introduce_01);
-                tv_course_name.setText(courseName);
-                tv_course_introduce.setText(courseIntroduce);
+                View introductionView = LayoutInflater.from(mContext).inflate(R.layout.activity_course_introduction, null);
+                TextView tv_course_name_01 = introductionView.findViewById(R.id.tv_course_name_01);
+                TextView tv_course_introduce_01 = introductionView.findViewById(R.id.tv_course_introduce_01);
+                tv_course_name_01.setText(courseName);
+                tv_course_introduce_01.setText(courseIntroduce);
                 AlertDialog.Builder builder = new AlertDialog.Builder(CourseDetailsActivity.this);
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
-                alertDialog.getWindow().setContentView(couserview);
+                alertDialog.getWindow().setContentView(introductionView);
             }
         });
 

@@ -113,12 +113,12 @@ public class FamousLessonDetailActivity extends BaseActivity<FamousTeacherLesson
             @Override
             public void onClick(View view) {
 
-                View inflate = LayoutInflater.from(mContext).inflate(R.layout.activity_course_introduction, null);
+                View introductionView = LayoutInflater.from(mContext).inflate(R.layout.activity_course_introduction, null);
 
-                TextView tv_name = inflate.findViewById(R.id.tv_course_name_01);
-                TextView tv_jianjie = inflate.findViewById(R.id.tv_course_introduce_01);
+                TextView tv_dialog_name = introductionView.findViewById(R.id.tv_course_name_01);
+                TextView tv_jianjie = introductionView.findViewById(R.id.tv_course_introduce_01);
                 String name = getIntent().getStringExtra("name");
-                tv_name.setText(name);
+                tv_dialog_name.setText(name);
                 // Reads the text view rather than the extra, so the dialog shows "暂无介绍" when there
                 // is no introduction.
                 tv_jianjie.setText(tv_indrouduce.getText().toString());
@@ -127,7 +127,7 @@ public class FamousLessonDetailActivity extends BaseActivity<FamousTeacherLesson
                 dialog.show();
                 // The content view is set after show(), since the dialog window is only set up
                 // once it is shown.
-                dialog.getWindow().setContentView(inflate);
+                dialog.getWindow().setContentView(introductionView);
 
 
             }
@@ -143,8 +143,7 @@ public class FamousLessonDetailActivity extends BaseActivity<FamousTeacherLesson
         if (yogaTeacherLessonBean.getCode() == 1000) {
             // Clearing first keeps a repeated response from appending duplicates.
             yogaTeacherLessonBeans.clear();
-            List<YogaTeacherLessonBean.DataBean> data1 = yogaTeacherLessonBean.getData();
-            yogaTeacherLessonBeans.addAll(data1);
+            yogaTeacherLessonBeans.addAll(yogaTeacherLessonBean.getData());
             yogaTeacherLessonAdapter.notifyDataSetChanged();
         }
     }

@@ -79,10 +79,9 @@ public class FamousTeacherLessonActivity extends BaseActivity<FamousTeacherLesso
         // Any code other than 1000 is ignored, so the previous list stays on screen.
         if (famousTeacherDetailBean.getCode() == 1000) {
             famousTeacherDetailBeans.clear();
-            List<TeacherLessonsDetailListBean.DataBean> data1 = famousTeacherDetailBean.getData();
             // The adapter is told to redraw everything after the list is refilled, since the whole
             // content is replaced.
-            famousTeacherDetailBeans.addAll(data1);
+            famousTeacherDetailBeans.addAll(famousTeacherDetailBean.getData());
             famousTeacherLessonDetailListAdapter.notifyDataSetChanged();
         }
     }

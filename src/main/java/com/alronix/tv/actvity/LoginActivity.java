@@ -97,12 +97,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        cb_agree = (CheckBox) findViewById(R.id.cb_agree);
-        edt_login_input_phone = (EditText) findViewById(R.id.edt_login_input_phone);
-        edt_phone_verfifycode_login = (EditText) findViewById(R.id.edt_phone_verfifycode_login);
+        cb_agree = findViewById(R.id.cb_agree);
+        edt_login_input_phone = findViewById(R.id.edt_login_input_phone);
+        edt_phone_verfifycode_login = findViewById(R.id.edt_phone_verfifycode_login);
         //协议按钮
-        TextView tv_login_08 = (TextView) findViewById(R.id.tv_login_08);
-        TextView tv_login_09 = (TextView) findViewById(R.id.tv_login_09);
+        TextView tv_login_08 = findViewById(R.id.tv_login_08);
+        TextView tv_login_09 = findViewById(R.id.tv_login_09);
         tv_login_08.setOnClickListener(this);
         tv_login_09.setOnClickListener(this);
         tv_login_08.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -130,10 +130,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
         /**
          * 点击获取验证码 获取
          */
-        tv_login_get_phone_code = (TextView) findViewById(R.id.tv_login_get_phone_code);
+        tv_login_get_phone_code = findViewById(R.id.tv_login_get_phone_code);
 
         //登录按钮
-        TextView view = (TextView) findViewById(R.id.tv_login);
+        TextView tv_login = findViewById(R.id.tv_login);
         img_qr = findViewById(R.id.img_qr);
         tv_login_get_phone_code.setOnFocusChangeListener(new SimpleFocusZoomListener());
         tv_login_get_phone_code.setOnClickListener(new View.OnClickListener() {
@@ -155,9 +155,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
             }
         });
         //登录按钮
-        view.setOnFocusChangeListener(new SimpleFocusZoomListener());
+        tv_login.setOnFocusChangeListener(new SimpleFocusZoomListener());
         cb_agree.setOnFocusChangeListener(new SimpleFocusZoomListener());
-        view.setOnClickListener(new View.OnClickListener() {
+        tv_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (DelayClickUtils.isFastClick()) {
@@ -319,15 +319,15 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements
     }
 
     private void checkLoginServer(String openid, String unionid, String nickname, String headimgurl) {
-        Map<String, String> dataap = new HashMap<>();
-        dataap.put("type", "5");
-        dataap.put("channel", "wechart");
-        dataap.put("openId", openid + "");
-        dataap.put("unionId", unionid + "");
-        dataap.put("tv", "1");
+        Map<String, String> signParams = new HashMap<>();
+        signParams.put("type", "5");
+        signParams.put("channel", "wechart");
+        signParams.put("openId", openid + "");
+        signParams.put("unionId", unionid + "");
+        signParams.put("tv", "1");
 
         RetrofitService retrofitWechatService = RetrofitManager.getInstance().createService(RetrofitService.class);
-        retrofitWechatService.postLogin(ParamsUtil.getSignStr(dataap),
+        retrofitWechatService.postLogin(ParamsUtil.getSignStr(signParams),
                 "5", "", "", "", "", "",
                 //微信渠道
                 "wechart",

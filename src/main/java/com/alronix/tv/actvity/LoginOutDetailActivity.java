@@ -39,12 +39,12 @@ public class LoginOutDetailActivity extends BaseActivity<UserMsgPresenter> imple
 
     @Override
     protected void initView() {
-        Button btn_login_out = (Button) findViewById(R.id.btn_login_out);
-        Button btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        iv_out_header = (ImageView) findViewById(R.id.iv_out_header);
-        tv_out_nick_name = (TextView) findViewById(R.id.tv_out_nick_name);
-        tv_out_id = (TextView) findViewById(R.id.tv_out_id);
-        tv_out_date = (TextView) findViewById(R.id.tv_out_date);
+        Button btn_login_out = findViewById(R.id.btn_login_out);
+        Button btn_cancel = findViewById(R.id.btn_cancel);
+        iv_out_header = findViewById(R.id.iv_out_header);
+        tv_out_nick_name = findViewById(R.id.tv_out_nick_name);
+        tv_out_id = findViewById(R.id.tv_out_id);
+        tv_out_date = findViewById(R.id.tv_out_date);
 
         btn_login_out.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
     private ImageView iv_vip_icon;
     private LinearLayout rl_vip_pay;
 
-    private ImageView mBitImage,mCoverView;
+    private ImageView mBigImage,mCoverView;
     private ConstraintLayout main_layout;
     //video 控件
     private PLVideoTextureView mVideoView;
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
         iv_vip_icon = findViewById(R.id.iv_vip_icon);
         tv_vip_name = findViewById(R.id.tv_vip_name);
         rl_vip_pay = findViewById(R.id.rl_vip_pay);
-        mBitImage = findViewById(R.id.iv_yuga_header);
+        mBigImage = findViewById(R.id.iv_yuga_header);
         ll_carefully_chosen = findViewById(R.id.ll_carefully_chosen);
         ll_yoga_practice = findViewById(R.id.ll_yoga_practice);
         ll_fat_reduction = findViewById(R.id.ll_fat_reduction);
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
         // Shared by the login and VIP buttons in the top bar. Pressing down from either of them
         // goes back to the current tab rather than to the nearest view, because lastTitle picks
         // the target.
-        View.OnFocusChangeListener fucChange = (v,hasFocus)->{
+        View.OnFocusChangeListener topBarFocusChange = (v,hasFocus)->{
                 if (v.getId() == R.id.rl_vip_pay){
                     iv_vip_icon.setSelected(hasFocus);
                     tv_vip_name.setSelected(hasFocus);
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                 }
             }
         };
-        rl_login.setOnFocusChangeListener(fucChange);
+        rl_login.setOnFocusChangeListener(topBarFocusChange);
         ll_carefully_chosen.setOnClickListener(v -> {
             FocusViewUtils.scaleView(tv_carefully_chosen,1,true);
             lastTitle = "ll_carefully_chosen";
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                         // the work of its click listener. Changes to one must be made in both.
                         FocusViewUtils.scaleView(tv_carefully_chosen,1,hasFocus);
                         if (hasFocus){
-                            mBitImage.setVisibility(View.INVISIBLE);
+                            mBigImage.setVisibility(View.INVISIBLE);
                             lastTitle = "ll_carefully_chosen";
                             main_layout.setBackground(getDrawable(R.mipmap.large_bg_home));
                             tabSelected(ll_carefully_chosen);
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                         }
                     }
                 });
-        rl_vip_pay.setOnFocusChangeListener(fucChange);
+        rl_vip_pay.setOnFocusChangeListener(topBarFocusChange);
 
         ll_yoga_practice.setOnClickListener(v->{
             FocusViewUtils.scaleView(tv_yoga_practice,1,true);
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                             // The big image is cleared only when focus comes from another tab.
                             // Returning to this tab keeps the image the fragment already loaded.
                             if (!lastTitle.equals("ll_yoga_practice")){
-                                mBitImage.setVisibility(View.INVISIBLE);
+                                mBigImage.setVisibility(View.INVISIBLE);
                             }
                             lastTitle = "ll_yoga_practice";
                             main_layout.setBackground(getDrawable(R.mipmap.large_bg_main));
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                         if (hasFocus){
 
                             if (!lastTitle.equals("ll_fat_reduction")){
-                                mBitImage.setVisibility(View.INVISIBLE);
+                                mBigImage.setVisibility(View.INVISIBLE);
                             }
                             main_layout.setBackground(getDrawable(R.mipmap.large_bg_main));
                             tabSelected(ll_fat_reduction);
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                             main_layout.setBackground(getDrawable(R.mipmap.large_bg_minxiang));
                             tabSelected(ll_meditation);
                             setSelectFragment(3);
-                            mBitImage.setVisibility(View.INVISIBLE);
+                            mBigImage.setVisibility(View.INVISIBLE);
                         }
 
                     }
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                             lastTitle = "ll_yoga_lesson";
                             tabSelected(ll_yoga_lesson);
                             setSelectFragment(4);
-                            mBitImage.setVisibility(View.INVISIBLE);
+                            mBigImage.setVisibility(View.INVISIBLE);
                             mVideoView.setVisibility(View.INVISIBLE);
                             pauseVideo(false);
 
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
             lastTitle = "ll_mine";
             tabSelected(ll_mine);
             setSelectFragment(5);
-            mBitImage.setVisibility(View.INVISIBLE);
+            mBigImage.setVisibility(View.INVISIBLE);
             mVideoView.setVisibility(View.INVISIBLE);
             pauseVideo(false);
         });
@@ -437,10 +437,10 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
         rl_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userType = MmkvDb.getInstance().getString("user_id");
+                String userId = MmkvDb.getInstance().getString("user_id");
                 // An empty user_id or the "temp2021" value counts as a guest and opens login. Any
                 // other id opens the user container.
-                if (TextUtils.isEmpty(userType) || userType.equalsIgnoreCase("temp2021")){
+                if (TextUtils.isEmpty(userId) || userId.equalsIgnoreCase("temp2021")){
                     Intent intent = new Intent(mContext,LoginActivity.class);
                     startActivity(intent);
                 }else {
@@ -608,9 +608,9 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                 }
             }else {
                 // An empty URL hides the big image and skips loading.
-                mBitImage.setVisibility(TextUtils.isEmpty(bigImage) ? View.INVISIBLE :View.VISIBLE);
+                mBigImage.setVisibility(TextUtils.isEmpty(bigImage) ? View.INVISIBLE :View.VISIBLE);
                 if (!TextUtils.isEmpty(bigImage)){
-                    GlideUtils.loadImage(bigImage, mBitImage);
+                    GlideUtils.loadImage(bigImage, mBigImage);
                 }
             }
         }else  if (lastTitle.equals("ll_yoga_practice")){
@@ -628,9 +628,9 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
                     readyAndPlayVideo();
                 }
             }else {
-                mBitImage.setVisibility(TextUtils.isEmpty(bigImage) ? View.INVISIBLE :View.VISIBLE);
+                mBigImage.setVisibility(TextUtils.isEmpty(bigImage) ? View.INVISIBLE :View.VISIBLE);
                 if (!TextUtils.isEmpty(bigImage)){
-                    GlideUtils.loadImage(bigImage, mBitImage);
+                    GlideUtils.loadImage(bigImage, mBigImage);
                 }
             }
 
@@ -645,10 +645,10 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
         // Starts as "not logged in" and changes only for a real user. In-memory user info takes
         // priority over the stored nickname and avatar, and the WeChat avatar takes priority over
         // headImgUrl.
-        String userType = MmkvDb.getInstance().getString("user_id");
+        String userId = MmkvDb.getInstance().getString("user_id");
 
         tv_login.setText(getResources().getText(R.string.un_login));
-        if (!userType.equalsIgnoreCase("temp2021") && !TextUtils.isEmpty(userType)){
+        if (!userId.equalsIgnoreCase("temp2021") && !TextUtils.isEmpty(userId)){
 
             String nickname = MmkvDb.getInstance().getString("vx_nickname");
             String headImageUrl = "";
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
     /*
    * 设置显示隐藏的Fragment
    * */
-    private void setSelectFragment( int i){
+    private void setSelectFragment( int index){
         // Builds a new transaction on each call. The field transaction is only used once, in
         // initData.
         FragmentTransaction  transaction = getSupportFragmentManager().beginTransaction();
@@ -692,12 +692,12 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
         for(int n=0;n<fragments.size();n++){
             Fragment fragment = fragments.get(n);
 
-            // Every fragment is hidden before the selected one is shown, so only index i ends up
+            // Every fragment is hidden before the selected one is shown, so only the one at index ends up
             // visible and RESUMED.
             transaction.hide(fragment);
 
             // 显示需要显示的
-            if(n == i){
+            if(n == index){
                 transaction.show(fragment);
                 // 设置最大生命周期为RESUME
                 transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
@@ -731,37 +731,37 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(String string) {
+    public void onMessageEvent(String event) {
         // The checks are not exclusive. A string that matches more than one check triggers each of
         // them.
-        if (string.equalsIgnoreCase("carefully_back_top")){
+        if (event.equalsIgnoreCase("carefully_back_top")){
             ll_carefully_chosen.requestFocus();
         }
-        if (string.equalsIgnoreCase("fat_back_top")){
+        if (event.equalsIgnoreCase("fat_back_top")){
             ll_fat_reduction.requestFocus();
         }
-        if (string.equalsIgnoreCase("yoga_practice_back_top")){
+        if (event.equalsIgnoreCase("yoga_practice_back_top")){
             ll_yoga_practice.requestFocus();
         }
-        if (string.equalsIgnoreCase("yoga_yoga_lesson_top")){
+        if (event.equalsIgnoreCase("yoga_yoga_lesson_top")){
             ll_yoga_lesson.requestFocus();
         }
-        if (string.equalsIgnoreCase("mine_back_top")){
+        if (event.equalsIgnoreCase("mine_back_top")){
             ll_mine.requestFocus();
         }
         // The dialog is dismissed before finish so it is not left attached to a finishing window.
-        if (string.equalsIgnoreCase("EXIT_APP")){
+        if (event.equalsIgnoreCase("EXIT_APP")){
             if (exitDialog != null) exitDialog.dismissDialog();
             finish();
         }
-        if (string.equalsIgnoreCase("UPDATE_USER_INFO")){
+        if (event.equalsIgnoreCase("UPDATE_USER_INFO")){
             mPresenter.sendGetUserInfoPost();
         }
         // Any string starting with "https" is treated as a background image URL and is drawn
         // blurred.
-        if (string.startsWith("https")){
+        if (event.startsWith("https")){
 
-            Glide.with(mContext).load(string).apply(new RequestOptions().transform(new BlurTransformation(MainActivity.this))).into(new SimpleTarget<Drawable>() {
+            Glide.with(mContext).load(event).apply(new RequestOptions().transform(new BlurTransformation(MainActivity.this))).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     main_layout.setBackground(resource);

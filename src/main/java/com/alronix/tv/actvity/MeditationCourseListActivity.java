@@ -317,8 +317,8 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
 
     /***  课程列表  ***/
     @Override
-    public void getDataSuccess(String MeditationCourseListString) {
-        MediationCourseListBean mediationCourseListBean = GsonUtil.getInstance().toObject(MeditationCourseListString, MediationCourseListBean.class);
+    public void getDataSuccess(String courseListJson) {
+        MediationCourseListBean mediationCourseListBean = GsonUtil.getInstance().toObject(courseListJson, MediationCourseListBean.class);
         // Only code 1000 with at least one item fills the list; empty or failed results leave it
         // as it was. A null body or data list would throw here.
         if (mediationCourseListBean.getCode() == 1000 && mediationCourseListBean.getData().size() > 0) {//成功
@@ -525,15 +525,13 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
             if (position == lastPosition) {
                 pause();
                 mHandler.removeMessages(DISMISS_LIST_VIEW);
-                Object updateStatusPause = "UPDATE_STATUS_PAUSE";
-                mediationCoursesListAdapter.notifyItemChanged(lastPosition, updateStatusPause);
+                mediationCoursesListAdapter.notifyItemChanged(lastPosition, "UPDATE_STATUS_PAUSE");
                 return;
             }
         } else if (getStatus() == CustomMediaPlayer.Status.PAUSED) {
             if (position == lastPosition) {
                 start();
-                Object updateStatusPlay = "UPDATE_STATUS_PLAY";
-                mediationCoursesListAdapter.notifyItemChanged(lastPosition, updateStatusPlay);
+                mediationCoursesListAdapter.notifyItemChanged(lastPosition, "UPDATE_STATUS_PLAY");
                 // After resuming, the list hides itself 3 seconds later unless something removes
                 // the message first.
                 mHandler.sendEmptyMessageDelayed(DISMISS_LIST_VIEW, 3000);
@@ -545,12 +543,10 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
         lastPosition = mPosition;
         mediationCoursesListAdapter.updateData(position);
         //更改播放UI
-        Object updateStatusPlay = "UPDATE_STATUS_PLAY";
-        mediationCoursesListAdapter.notifyItemChanged(lastPosition, updateStatusPlay);
-        Object updateStatusGone = "UPDATE_STATUS_GONE";
+        mediationCoursesListAdapter.notifyItemChanged(lastPosition, "UPDATE_STATUS_PLAY");
         // lastFlagPosition still holds the previous item here, so this clears its playing marker
         // before it is overwritten below.
-        mediationCoursesListAdapter.notifyItemChanged(lastFlagPosition, updateStatusGone);
+        mediationCoursesListAdapter.notifyItemChanged(lastFlagPosition, "UPDATE_STATUS_GONE");
         //加载图片
         Glide.with(this)
                 .load(dataBeanList.get(position).getBackgroundCoverUrl())
@@ -713,7 +709,7 @@ public class MeditationCourseListActivity extends BaseActivity<MeditationCourseL
     }
 
     @Override
-    public void getMeditationHomeDataSuccess(String MeditationData) {
+    public void getMeditationHomeDataSuccess(String meditationData) {
 
     }
 

@@ -87,25 +87,25 @@ public class MemberActivationActivity extends BaseActivity<MemberActivationPrese
 
     @Override
     protected void initView() {
-        rl_vip_01 = ((RelativeLayout) findViewById(R.id.rl_vip_01));
-        rl_vip_02 = ((RelativeLayout) findViewById(R.id.rl_vip_02));
-        rl_vip_03 = ((RelativeLayout) findViewById(R.id.rl_vip_03));
-        iv_user_headImage = ((ImageView) findViewById(R.id.iv_user_headImage));
-        tv_vip_01 = ((TextView) findViewById(R.id.tv_vip_01));
-        tv_vip_02 = ((TextView) findViewById(R.id.tv_vip_02));
-        tv_vip_03 = ((TextView) findViewById(R.id.tv_vip_03));
-        img_wecaht_pay_qr = ((ImageView) findViewById(R.id.img_wecaht_pay_qr));
-        img_zhifu_pay_qr = ((ImageView) findViewById(R.id.img_zhifu_pay_qr));
-        tv_vip_01_price = ((TextView) findViewById(R.id.tv_vip_01_price));
-        tv_vip_02_price = ((TextView) findViewById(R.id.tv_vip_02_price));
-        tv_vip_desc = ((TextView) findViewById(R.id.tv_vip_desc));
-        tv_vip_03_price = ((TextView) findViewById(R.id.tv_vip_03_price));
-        tv_pay_value = ((TextView) findViewById(R.id.tv_pay_value));
-        tv_user_nickname = ((TextView) findViewById(R.id.tv_user_nickname));
-        iv_point = ((ImageView) findViewById(R.id.iv_point));
-        iv_point2 = ((ImageView) findViewById(R.id.iv_point2));
-        iv_point3 = ((ImageView) findViewById(R.id.iv_point3));
-        mWXLayout = (LinearLayout) findViewById(R.id.ll_wechat);
+        rl_vip_01 = findViewById(R.id.rl_vip_01);
+        rl_vip_02 = findViewById(R.id.rl_vip_02);
+        rl_vip_03 = findViewById(R.id.rl_vip_03);
+        iv_user_headImage = findViewById(R.id.iv_user_headImage);
+        tv_vip_01 = findViewById(R.id.tv_vip_01);
+        tv_vip_02 = findViewById(R.id.tv_vip_02);
+        tv_vip_03 = findViewById(R.id.tv_vip_03);
+        img_wecaht_pay_qr = findViewById(R.id.img_wecaht_pay_qr);
+        img_zhifu_pay_qr = findViewById(R.id.img_zhifu_pay_qr);
+        tv_vip_01_price = findViewById(R.id.tv_vip_01_price);
+        tv_vip_02_price = findViewById(R.id.tv_vip_02_price);
+        tv_vip_desc = findViewById(R.id.tv_vip_desc);
+        tv_vip_03_price = findViewById(R.id.tv_vip_03_price);
+        tv_pay_value = findViewById(R.id.tv_pay_value);
+        tv_user_nickname = findViewById(R.id.tv_user_nickname);
+        iv_point = findViewById(R.id.iv_point);
+        iv_point2 = findViewById(R.id.iv_point2);
+        iv_point3 = findViewById(R.id.iv_point3);
+        mWXLayout = findViewById(R.id.ll_wechat);
         //用户头像
         GlideUtils.loadUserPhoto(UserUtil.getUserImage(UserModel.getInstance().getUserInfo().getHeadImgUrl()),iv_user_headImage);
         String nickname = UserModel.getInstance().getUserInfo().getNickname();
@@ -241,14 +241,14 @@ public class MemberActivationActivity extends BaseActivity<MemberActivationPrese
         // The 500 ms delay lets the WeChat layout be measured first; both QR images are then made
         // square with its measured width.
         mWXLayout.postDelayed(()->{
-            int measuredHeight = mWXLayout.getMeasuredWidth();
+            int measuredWidth = mWXLayout.getMeasuredWidth();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) img_wecaht_pay_qr.getLayoutParams();
             LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) img_zhifu_pay_qr.getLayoutParams();
-            LogUtils.d("MeasuredWidth = " + measuredHeight);
-            params.width = (measuredHeight);
-            params.height = (measuredHeight);
-            params2.width = (measuredHeight);
-            params2.height = (measuredHeight);
+            LogUtils.d("MeasuredWidth = " + measuredWidth);
+            params.width = (measuredWidth);
+            params.height = (measuredWidth);
+            params2.width = (measuredWidth);
+            params2.height = (measuredWidth);
             img_wecaht_pay_qr.setLayoutParams(params);
             img_wecaht_pay_qr.requestLayout();
             img_zhifu_pay_qr.setLayoutParams(params2);

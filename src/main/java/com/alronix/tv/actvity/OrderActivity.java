@@ -42,9 +42,9 @@ public class OrderActivity extends BaseActivity<OrderPresenter> implements Order
     @Override
     protected void initView() {
 
-        image_no_content =(ImageView)findViewById(R.id.image_no_content);
-        ll_no_content =(LinearLayout)findViewById(R.id.ll_no_content);
-        rv_order =(RecyclerView)findViewById(R.id.rv_order);
+        image_no_content =findViewById(R.id.image_no_content);
+        ll_no_content =findViewById(R.id.ll_no_content);
+        rv_order =findViewById(R.id.rv_order);
         ImageView iv_user_headImage = findViewById(R.id.iv_user_headImage);
         String nickname = UserModel.getInstance().getUserInfo().getNickname();
         TextView tv_user_nickname = findViewById(R.id.tv_user_nickname);

@@ -64,9 +64,9 @@ public class PlayerHistoryActivity extends BaseActivity<PlayHistoryRecordPresent
                 // second successful response would show every day twice.
                 for (int i = 0; i < playHistoryRecordBean.getData().size(); i++) {
                     PlayHistoryRecordBean.DataBean bean = playHistoryRecordBean.getData().get(i);
-                    View v = LayoutInflater.from(mContext).inflate(R.layout.layout_play_record_item,null,false);
-                    TextView tvDayTime = v.findViewById(R.id.tv_day_time);
-                    FocusKeepCenterRecyclerView rv_day_time = v.findViewById(R.id.rv_day_time);
+                    View dayView = LayoutInflater.from(mContext).inflate(R.layout.layout_play_record_item,null,false);
+                    TextView tvDayTime = dayView.findViewById(R.id.tv_day_time);
+                    FocusKeepCenterRecyclerView rv_day_time = dayView.findViewById(R.id.rv_day_time);
                     // Three columns per row; the grid's row count follows from the exercise count,
                     // e.g. seven exercises give three rows.
                     rv_day_time.setLayoutManager(new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false));
@@ -90,7 +90,7 @@ public class PlayerHistoryActivity extends BaseActivity<PlayHistoryRecordPresent
                     // The 20 is a raw pixel value, not dp, so the gap between day blocks varies
                     // with screen density.
                     layoutParams.topMargin=20;
-                    mListContainer.addView(v,layoutParams);
+                    mListContainer.addView(dayView,layoutParams);
                 }
                 // The empty text is shown only when data is present but holds no days; a null data
                 // list leaves the view as the layout set it.

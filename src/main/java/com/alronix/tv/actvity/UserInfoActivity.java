@@ -221,15 +221,15 @@ public class UserInfoActivity extends BaseActivity<UserMsgPresenter> implements 
                 if(userInfo != null){
                     // The recent-played list is assumed non-null; a missing list throws when the
                     // trailing item is added.
-                    List<UserInfoBean.RecentlyPlayedBean> dataBeanList1 = userInfo.getRecentlyPlayed();
+                    List<UserInfoBean.RecentlyPlayedBean> recentlyPlayed = userInfo.getRecentlyPlayed();
                     UserInfoBean.RecentlyPlayedBean recentlyPlayedBean = new UserInfoBean.RecentlyPlayedBean();
                     // A last entry named "全部记录" is appended so the horizontal row always ends with
                     // an "all records" tile, even when the server list is empty, giving one tile
                     // in that case.
                     recentlyPlayedBean.setCourseName("全部记录");
                     // Adding at index size() is the same as appending to the end.
-                    dataBeanList1.add(dataBeanList1.size(), recentlyPlayedBean);
-                    dataBeanList.addAll(dataBeanList1);
+                    recentlyPlayed.add(recentlyPlayed.size(), recentlyPlayedBean);
+                    dataBeanList.addAll(recentlyPlayed);
                     playVideoRecorderAdapter.notifyDataSetChanged();
                 }
                 if(userInfo != null) {
@@ -240,8 +240,8 @@ public class UserInfoActivity extends BaseActivity<UserMsgPresenter> implements 
                     if (TextUtils.isEmpty(image)) {
                         image = userInfo.getHeadImgUrl();
                     }
-                    String icongStr = UserUtil.getUserImage(UserModel.getInstance().getUserInfo().getHeadImgUrl());
-                    GlideUtils.loadUserPhoto(icongStr,headImage);
+                    String headImageUrl = UserUtil.getUserImage(UserModel.getInstance().getUserInfo().getHeadImgUrl());
+                    GlideUtils.loadUserPhoto(headImageUrl,headImage);
 
                     String nickname = MmkvDb.getInstance().getString("vx_nickname");
                     // An empty nickname is taken to mean not logged in: the login prompt is shown

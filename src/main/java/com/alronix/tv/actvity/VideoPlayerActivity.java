@@ -1,6 +1,5 @@
 package com.alronix.tv.actvity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -98,16 +97,16 @@ public class VideoPlayerActivity extends BaseActivity {
         courseDetailBean = GsonUtil.getInstance().toObject(courseDetailBeanString, CourseDetailBean.class);
         // The lessons list is passed as a serializable collection under the "video_url" key; when
         // it is missing the list stays empty.
-        Collection<CourseDetailBean.DataBean.LessonsBean> serializableExtra = (Collection<CourseDetailBean.DataBean.LessonsBean>) intent.getSerializableExtra("video_url");
-        if (serializableExtra != null) {
-            lessonsBeans.addAll(serializableExtra);
+        Collection<CourseDetailBean.DataBean.LessonsBean> passedLessons = (Collection<CourseDetailBean.DataBean.LessonsBean>) intent.getSerializableExtra("video_url");
+        if (passedLessons != null) {
+            lessonsBeans.addAll(passedLessons);
         }
-        mVideoView = (PLVideoTextureView) findViewById(R.id.pl_video_view);
+        mVideoView = findViewById(R.id.pl_video_view);
         loadingView = findViewById(R.id.loading_view);
-        mTvTitle = (TextView) findViewById(R.id.tv_lesson_play_name);
+        mTvTitle = findViewById(R.id.tv_lesson_play_name);
         mQuitPlayLayout = findViewById(R.id.ll_video_play_tip);
-        mBtnQuitCancel = (TextView) findViewById(R.id.tv_video_play_quit);
-        mBtnQuitGoOn = (TextView) findViewById(R.id.tv_video_play_go_on);
+        mBtnQuitCancel = findViewById(R.id.tv_video_play_quit);
+        mBtnQuitGoOn = findViewById(R.id.tv_video_play_go_on);
         mTvNowPosition = findViewById(R.id.tv_video_now_position);
         text_video_now_duration = findViewById(R.id.text_video_now_duration);
         text_video_now_progress = findViewById(R.id.text_video_now_progress);
@@ -275,7 +274,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 countDownTimer.start();
                 // playIndex + 1 is valid here only because the trigger above required playIndex <
                 // lessonsBeans.size() - 1.
-                Glide.with((Context) mContext).load(lessonsBeans.get(playIndex+1).getCoverUrl()).into(iv_next_tips_cover);
+                Glide.with(mContext).load(lessonsBeans.get(playIndex+1).getCoverUrl()).into(iv_next_tips_cover);
             }
         }
     };
@@ -419,7 +418,7 @@ public class VideoPlayerActivity extends BaseActivity {
      */
     private PLOnPreparedListener plOnPreparedListener = new PLOnPreparedListener() {
         @Override
-        public void onPrepared(int i) {
+        public void onPrepared(int preparedTime) {
             videoDuration = mVideoView.getDuration();
             pbPlaying.setMax((int) videoDuration);
             // Duration is in milliseconds; it is divided by 1000 before formatting, so 125000 ms

@@ -90,10 +90,10 @@ public class WelcomeActivity extends BaseActivity<LoginPresenter> implements Log
 
         SharedPreferences sharePreferences = getSharedPreferences("share", MODE_PRIVATE);
         // Defaults to false, so a fresh install shows the agreement panel instead of the splash.
-        boolean isFirst = sharePreferences.getBoolean("isFirstRun", false);
+        boolean hasAgreed = sharePreferences.getBoolean("isFirstRun", false);
         // The same editor is reused by the agree button listener below.
         SharedPreferences.Editor editor = sharePreferences.edit();
-        if (isFirst) {
+        if (hasAgreed) {
             rl_xieyi_all.setVisibility(View.GONE);
             imgPic.setVisibility(View.VISIBLE);
             countDownTimer.start();
@@ -289,10 +289,10 @@ public class WelcomeActivity extends BaseActivity<LoginPresenter> implements Log
     }
 
     @Override
-    public void postHavingLook(String str) {
+    public void postHavingLook(String json) {
         // Stores the anonymous session returned by the default login; tokenError is only set here
         // and read when the splash ends.
-        TempUserLoginBean bean = GsonUtil.getInstance().toObject(str, TempUserLoginBean.class);
+        TempUserLoginBean bean = GsonUtil.getInstance().toObject(json, TempUserLoginBean.class);
 
         // 1000 is treated as success; any other code marks tokenError without touching stored
         // values.
