@@ -33,8 +33,7 @@ public abstract class BaseLimitRecorderAdapter<T> extends RecyclerView.Adapter<R
 
     @Override
     public void onBindViewHolder(@NonNull RlViewHolder holder, final int position) {
-        T t = list.get(position);
-        convert(holder,t,position);
+        convert(holder,list.get(position),position);
         // Listeners are reattached on every bind and capture the bound position.
         holder.itemView.setOnClickListener(view -> {
             if (onItemClickListener!=null){

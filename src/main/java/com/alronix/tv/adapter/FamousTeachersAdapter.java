@@ -51,12 +51,12 @@ public class FamousTeachersAdapter extends BaseFamousLimitAdapter<TeacherLessons
 
     @Override
     public void convert(RlViewHolder holder, TeacherLessonsDetailListBean.DataBean famousTeacherBean, int position) {
-        ConstraintLayout rl_course_item = (ConstraintLayout) holder.getItemView(R.id.rl_course_item);
+        ConstraintLayout rl_course_item = holder.getItemView(R.id.rl_course_item);
         ViewGroup.LayoutParams params = rl_course_item.getLayoutParams();
         // Each card takes a fifth of the screen width, e.g. 1920 px gives 384 px.
         params.width = ScreenUtils.getScreenWidth(context) / 5;
         rl_course_item.setLayoutParams(params);
-        ImageView img_famous_teacher = (ImageView) holder.getItemView(R.id.img_famous_teacher);
+        ImageView img_famous_teacher = holder.getItemView(R.id.img_famous_teacher);
         TextView tv_famous_teacher_name = holder.getItemView(R.id.tv_famous_teacher_name);
         TextView tv_teacher_name_selected = holder.getItemView(R.id.tv_teacher_name_selected);
         ImageView iv_bg = holder.getItemView(R.id.iv_bg);

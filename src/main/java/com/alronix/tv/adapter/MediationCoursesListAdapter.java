@@ -44,10 +44,10 @@ public class MediationCoursesListAdapter extends BaseAdapter<MediationCourseList
     public void convert(RlViewHolder holder, MediationCourseListBean.DataBean bean, int position) {
         // Pressing up from any row moves focus to the meditation tab view.
         holder.itemView.setNextFocusUpId(R.id.ll_meditation);
-        ImageView imageView = (ImageView) holder.getItemView(R.id.iv_course_cover_mediation);
-        TextView text_course_name = (TextView) holder.getItemView(R.id.tv_course_title);
-        TextView text_course_times = (TextView) holder.getItemView(R.id.tv_course_times);
-        ImageView img_media_state = (ImageView) holder.getItemView(R.id.img_media_state);
+        ImageView imageView = holder.getItemView(R.id.iv_course_cover_mediation);
+        TextView text_course_name = holder.getItemView(R.id.tv_course_title);
+        TextView text_course_times = holder.getItemView(R.id.tv_course_times);
+        ImageView img_media_state = holder.getItemView(R.id.img_media_state);
         GlideUtils.loadUserPhoto(bean.getCoverUrl(), imageView);
         text_course_name.setText(bean.getName());
         text_course_times.setText(AppUtil.formatDuration2(bean.getDuration()));
@@ -122,10 +122,10 @@ public class MediationCoursesListAdapter extends BaseAdapter<MediationCourseList
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            ImageView imageView = (ImageView) holder.getItemView(R.id.iv_course_cover_mediation);
-            TextView text_course_name = (TextView) holder.getItemView(R.id.tv_course_title);
-            TextView text_course_times = (TextView) holder.getItemView(R.id.tv_course_times);
-            ImageView img_media_state = (ImageView) holder.getItemView(R.id.img_media_state);
+            ImageView imageView = holder.getItemView(R.id.iv_course_cover_mediation);
+            TextView text_course_name = holder.getItemView(R.id.tv_course_title);
+            TextView text_course_times = holder.getItemView(R.id.tv_course_times);
+            ImageView img_media_state = holder.getItemView(R.id.img_media_state);
             // Only the first payload is read, so if several updates are merged, the earliest one
             // decides the badge.
             if (payloads.get(0).equals("UPDATE_STATUS_PLAY")) {

@@ -59,10 +59,10 @@ public class MediationSubClassAdapter extends BaseAdapter<MediationPagaBean.Data
 
     @Override
     public void convert(RlViewHolder holder, MediationPagaBean.DataBean bean, int position) {
-        TextView tv_mediation_class_name = (TextView) holder.getItemView(R.id.tv_mediation_class_name);
-        ImageView img_mediation_class_cover = (ImageView) holder.getItemView(R.id.img_mediation_class_cover);
-        ImageView blur = (ImageView) holder.getItemView(R.id.iv_blur_bg);
-        TextView tv_course_count = (TextView) holder.getItemView(R.id.tv_course_count);
+        TextView tv_mediation_class_name = holder.getItemView(R.id.tv_mediation_class_name);
+        ImageView img_mediation_class_cover = holder.getItemView(R.id.img_mediation_class_cover);
+        ImageView blur = holder.getItemView(R.id.iv_blur_bg);
+        TextView tv_course_count = holder.getItemView(R.id.tv_course_count);
 
         tv_course_count.setText("共" + bean.getCourseCount() + "节");
         // The tag holds the bound position, which the focus handler reads back.

@@ -32,14 +32,14 @@ public class MoreBodyYugaLessonAdapter extends BaseLimitAdapter<CarefullyChosenD
 
     @Override
     public void convert(RlViewHolder holder, CarefullyChosenDataBean.DataBean.CoureListBean bean, int position) {
-        RelativeLayout rl_course_item = (RelativeLayout) holder.getItemView(R.id.rl_course_item);
+        RelativeLayout rl_course_item = holder.getItemView(R.id.rl_course_item);
         ViewGroup.LayoutParams layoutParams = rl_course_item.getLayoutParams();
         // A 1920-pixel screen gives 480-pixel cards.
         layoutParams.width = ScreenUtils.getScreenWidth(context) / 4;
         rl_course_item.setLayoutParams(layoutParams);
-        ImageView lichat_yoga = (ImageView) holder.getItemView(R.id.img_lichat_yoga);
-        TextView tv_more_course = (TextView) holder.getItemView(R.id.tv_li_chat_yoga);
-        TextView tv_more_course_cn = (TextView) holder.getItemView(R.id.tv_li_chat_yoga_cn);
+        ImageView lichat_yoga = holder.getItemView(R.id.img_lichat_yoga);
+        TextView tv_more_course = holder.getItemView(R.id.tv_li_chat_yoga);
+        TextView tv_more_course_cn = holder.getItemView(R.id.tv_li_chat_yoga_cn);
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -29,13 +29,13 @@ public class PlayRecentlyVideoRecorderAdapter extends BaseLimitRecorderAdapter<U
 
     @Override
     public void convert(RlViewHolder holder, UserInfoBean.RecentlyPlayedBean data, int position) {
-        RelativeLayout rl_course_item = (RelativeLayout) holder.getItemView(R.id.rl_course_item);
+        RelativeLayout rl_course_item = holder.getItemView(R.id.rl_course_item);
         ViewGroup.LayoutParams layoutParams = rl_course_item.getLayoutParams();
         // A 1920-pixel screen gives 384-pixel cards.
         layoutParams.width = ScreenUtils.getScreenWidth(context) / 5;
         rl_course_item.setLayoutParams(layoutParams);
-        ImageView iv_course_cover = (ImageView) holder.getItemView(R.id.img_play_record_course_cover);
-        TextView tv_course_name = (TextView) holder.getItemView(R.id.tv_play_record_course_name);
+        ImageView iv_course_cover = holder.getItemView(R.id.img_play_record_course_cover);
+        TextView tv_course_name = holder.getItemView(R.id.tv_play_record_course_name);
         View tv_more = holder.getItemView(R.id.tv_more);
         // The "more" view is hidden on every card except the last one.
         UserUtil.setGone(tv_more, position != list.size() - 1);

@@ -42,7 +42,7 @@ public class PlayUserInfoVideoRecorderAdapter extends BaseAdapter<PlayHistoryRec
 
     @Override
     public void convert(RlViewHolder holder, PlayHistoryRecordBean.DataBean data, int position) {
-        LinearLayout rl_course_item = (LinearLayout) holder.getItemView(R.id.rl_course_item);
+        LinearLayout rl_course_item = holder.getItemView(R.id.rl_course_item);
         ViewGroup.LayoutParams layoutParams = rl_course_item.getLayoutParams();
         layoutParams.width = ScreenUtils.getScreenWidth(context);
         rl_course_item.setLayoutParams(layoutParams);
@@ -57,7 +57,7 @@ public class PlayUserInfoVideoRecorderAdapter extends BaseAdapter<PlayHistoryRec
         // an earlier day.
         PlayVideAllChildRecorderAdapter recorderAdapter = new PlayVideAllChildRecorderAdapter(context, exercises, R.layout.layout_play_all_record_child_item);
         rv_day_time.setAdapter(recorderAdapter);
-        TextView tv_day_time = (TextView) holder.getItemView(R.id.tv_day_time);
+        TextView tv_day_time = holder.getItemView(R.id.tv_day_time);
         tv_day_time.setText(data.getDayTime());
 
     }

@@ -27,10 +27,10 @@ public class PlayVideAllChildRecorderAdapter extends BaseAdapter<PlayHistoryReco
 
     @Override
     public void convert(RlViewHolder holder, PlayHistoryRecordBean.DataBean.ExercisesBean data, int position) {
-        RelativeLayout rl_course_item = (RelativeLayout) holder.getItemView(R.id.rl_course_item);
-        ImageView iv_course_cover = (ImageView) holder.getItemView(R.id.img_play_record_course_cover);
-        ImageView ig_live = (ImageView) holder.getItemView(R.id.img_play_record_course_flag);
-        TextView tv_course_name = (TextView) holder.getItemView(R.id.tv_play_record_course_name);
+        RelativeLayout rl_course_item = holder.getItemView(R.id.rl_course_item);
+        ImageView iv_course_cover = holder.getItemView(R.id.img_play_record_course_cover);
+        ImageView iv_course_flag = holder.getItemView(R.id.img_play_record_course_flag);
+        TextView tv_course_name = holder.getItemView(R.id.tv_play_record_course_name);
 
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -153,8 +153,8 @@ public class RvExerciseCourseListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public ViewHolderA(View itemView) {
             super(itemView);
-            imgCover = (ImageView) itemView.findViewById(R.id.img_course_cover);
-            img_flag = (ImageView) itemView.findViewById(R.id.img_course_flag);
+            imgCover = itemView.findViewById(R.id.img_course_cover);
+            img_flag = itemView.findViewById(R.id.img_course_flag);
             tv_name = itemView.findViewById(R.id.tv_course_name);
             rl_course_item = itemView.findViewById(R.id.rl_course_item);
 

@@ -32,7 +32,7 @@ public class RvExerciseDateCourseAdapter extends BaseAdapter<ExerciseDataBean.Da
     public void convert(RlViewHolder holder, ExerciseDataBean.DataBean dataBean, int position) {
         // The date is framed by dashes, e.g. "2024-01-02" becomes " ── 2024-01-02 ──".
         holder.setText(R.id.tv_subclass_name," ── "+dataBean.getDayTime()+" ──");
-        FocusKeepRecyclerView recyclerView = (FocusKeepRecyclerView) holder.getItemView(R.id.rv_more_subclass_course);
+        FocusKeepRecyclerView recyclerView = holder.getItemView(R.id.rv_more_subclass_course);
         // Focus may leave the inner grid only vertically, so left/right keys stay inside a date
         // group.
         recyclerView.setCanFocusOutHorizontal(false);

@@ -35,7 +35,7 @@ public class RvMoreSubclassAdapter extends BaseAdapter<YogaPracticeDataListBean.
     @Override
     public void convert(RlViewHolder holder, YogaPracticeDataListBean.DataBean.SubclassCourseBean dataBean, int position) {
         holder.setText(R.id.tv_subclass_name, dataBean.getName());
-        FocusKeepRecyclerView recyclerView = (FocusKeepRecyclerView) holder.getItemView(R.id.rv_more_subclass_course);
+        FocusKeepRecyclerView recyclerView = holder.getItemView(R.id.rv_more_subclass_course);
         recyclerView.setCanFocusOutHorizontal(false);
         recyclerView.setCanFocusOutVertical(true);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3, RecyclerView.VERTICAL, false));

@@ -26,14 +26,14 @@ public class YogaMoreLessonAdapter extends BaseAdapter<CarefullyChosenDataBean.D
 
     @Override
     public void convert(RlViewHolder holder, CarefullyChosenDataBean.DataBean.CoureListBean data, int position) {
-        RelativeLayout layout = (RelativeLayout) holder.getItemView(R.id.rl_course_item);
+        RelativeLayout layout = holder.getItemView(R.id.rl_course_item);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         // Width is screen width divided by 5 using integer division, e.g. 1920 px gives 384 px.
         layoutParams.width = ScreenUtils.getScreenWidth(context) / 5;
         layout.setLayoutParams(layoutParams);
 
-        ImageView imgYogaLessonDetail = (ImageView) holder.getItemView(R.id.img_yoga_lesson_detail);
-        TextView tvIntroduce = (TextView) holder.getItemView(R.id.tv_introduce_text);
+        ImageView imgYogaLessonDetail = holder.getItemView(R.id.img_yoga_lesson_detail);
+        TextView tvIntroduce = holder.getItemView(R.id.tv_introduce_text);
 
         // A new zoom listener is attached on every bind and replaces the previous one.
         holder.itemView.setOnFocusChangeListener(new SimpleFocusZoomListener());

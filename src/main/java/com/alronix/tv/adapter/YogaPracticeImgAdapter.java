@@ -45,15 +45,15 @@ public class YogaPracticeImgAdapter extends BaseAdapter<YogaPracticeDataListBean
 
     @Override
     public void convert(RlViewHolder holder, YogaPracticeDataListBean.DataBean.RecommendCourseBean data, int position) {
-        RelativeLayout rv_course_item = (RelativeLayout) holder.getItemView(R.id.rl_course_item);
-        ViewGroup.LayoutParams layoutParams = rv_course_item.getLayoutParams();
+        RelativeLayout rl_course_item = holder.getItemView(R.id.rl_course_item);
+        ViewGroup.LayoutParams layoutParams = rl_course_item.getLayoutParams();
         // One fifth of the screen width, e.g. 1920 / 5 = 384 px per card.
         layoutParams.width = ScreenUtils.getScreenWidth(context) / 5;
-        rv_course_item.setLayoutParams(layoutParams);
+        rl_course_item.setLayoutParams(layoutParams);
 
         // The bound position is stored as a tag, which the focus listener reads back.
         holder.itemView.setTag(position);
-        ImageView imgIcon = (ImageView) holder.getItemView(R.id.iv_icon);
+        ImageView imgIcon = holder.getItemView(R.id.iv_icon);
         holder.itemView.setNextFocusUpId(nextFocusUpId);
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -74,7 +74,6 @@ public class YogaPracticeImgAdapter extends BaseAdapter<YogaPracticeDataListBean
         });
 
 
-        String coverUrl = data.getCoverUrl();
-        GlideUtils.loadRounded(coverUrl, imgIcon, 5);
+        GlideUtils.loadRounded(data.getCoverUrl(), imgIcon, 5);
     }
 }

@@ -27,14 +27,14 @@ public class YogaTeacherLessonAdapter extends BaseAdapter<YogaTeacherLessonBean.
      */
     @Override
     public void convert(RlViewHolder holder, YogaTeacherLessonBean.DataBean data, int position) {
-        RelativeLayout layout = (RelativeLayout) holder.getItemView(R.id.rl_course_item);
+        RelativeLayout layout = holder.getItemView(R.id.rl_course_item);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         layoutParams.width = ScreenUtils.getScreenWidth(context) / 5;
         layout.setLayoutParams(layoutParams);
 
-        ImageView imgYogaTeacherLesson = (ImageView) holder.getItemView(R.id.img_yoga_teacher_lesson);
-        TextView tvIntroduce = (TextView) holder.getItemView(R.id.tv_teacher_introduce_text);
-        ImageView imgThFlag = (ImageView) holder.getItemView(R.id.img_thlesson_flag_01);
+        ImageView imgYogaTeacherLesson = holder.getItemView(R.id.img_yoga_teacher_lesson);
+        TextView tvIntroduce = holder.getItemView(R.id.tv_teacher_introduce_text);
+        ImageView imgThFlag = holder.getItemView(R.id.img_thlesson_flag_01);
 
         tvIntroduce.setText(data.getName());
 

@@ -244,14 +244,14 @@ public class CarefullyChosenFragment extends BaseFragment<CarefullyChosenPresent
 
         // Small banner width is 19.5% of screen width; on a 1920 px wide screen that is (int)
         // 374.4 = 374 px.
-        int height = (int) (ScreenUtils.getScreenWidth(mContext) * 0.195);
+        int smallBannerWidth = (int) (ScreenUtils.getScreenWidth(mContext) * 0.195);
         for (int i = 0; i < adViews.size(); i++) {
             ImageView adView = adViews.get(i);
             // Only slots 1 and 2 are the small banners that get the computed width.
             if (i==1||i==2) {
-                LogUtils.d("小banner原来的宽度是：" + adView.getMeasuredWidth() + ", 计算的宽度是：" + height);
+                LogUtils.d("小banner原来的宽度是：" + adView.getMeasuredWidth() + ", 计算的宽度是：" + smallBannerWidth);
                 ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
-                layoutParams.width = height;
+                layoutParams.width = smallBannerWidth;
                 adView.setLayoutParams(layoutParams);
             }
             // Type 0 zoom for banners, unlike the default type 2 used elsewhere.
@@ -473,11 +473,11 @@ public class CarefullyChosenFragment extends BaseFragment<CarefullyChosenPresent
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent lessonsBean123) {
+    public void onMessageEvent(MessageEvent event) {
 
-        LogUtils.d("事件传递 - 冥想课程播放结束 " +lessonsBean123);
+        LogUtils.d("事件传递 - 冥想课程播放结束 " +event);
         //更新
-        lessonsBean = lessonsBean123;
+        lessonsBean = event;
 
         if (lessonsBean != null) {
             LogUtils.d("事件传递 - 冥想课程id: " +lessonsBean.getId());

@@ -165,8 +165,8 @@ public class ExerciseRecordFragment extends BaseFragment<ExerciseRecordPresenter
         super.onDestroy();
         EventBus.getDefault().unregister(this);
 
-        // Literal 3 equals TIME_MSG and drops a pending delayed refetch after destroy.
-        mHandler.removeMessages(3);
+        // Drops a pending delayed refetch after destroy.
+        mHandler.removeMessages(TIME_MSG);
     }
     private static final int TIME_MSG = 3;
     /**

@@ -66,9 +66,8 @@ public class FatReductionFragment extends BaseFragment<FatReductionPresenter> im
 
     @Override
     protected void initView() {
-        // The cast needs the layout view with this id to be a FocusKeepCenterRecyclerView,
-        // otherwise it throws ClassCastException.
-        rv_more_subclass_all = (FocusKeepCenterRecyclerView) rootView.findViewById(R.id.rv_more_subclass_all_01);
+        // The layout view with this id must be a RecyclerView, otherwise it throws ClassCastException.
+        rv_more_subclass_all = rootView.findViewById(R.id.rv_more_subclass_all_01);
         tvYogaTitle = rootView.findViewById(R.id.tv_fat_title);
         tvYogaDescribe = rootView.findViewById(R.id.tv_fat_describe);
         rv_fat_redution = rootView.findViewById(R.id.rv_fat_redution);

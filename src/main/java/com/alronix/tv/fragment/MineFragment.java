@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.tencent.mmkv.MMKV;
@@ -79,7 +80,7 @@ public class MineFragment extends BaseFragment<UserMsgPresenter> implements User
      * Adapter position to give focus back to when the page resumes. -1 means nothing is pending.
      * An item click sets it, and the delayed task in updateUserInfo resets it after one use.
      */
-    private int shouldFocusOnSelf = -1;
+    private int pendingFocusPosition = RecyclerView.NO_POSITION;
 
 
     @Override
@@ -135,7 +136,7 @@ public class MineFragment extends BaseFragment<UserMsgPresenter> implements User
                     return;
                 }
                 //记下点击的位置，返回时重新聚焦
-                shouldFocusOnSelf = position;
+                pendingFocusPosition = position;
                 // The last position is always the "全部记录" tile added in updateUserInfo, never a
                 // real course. It opens the full history for a logged-in user and the login screen
                 // otherwise. Example: with 3 recent courses the list size is 4, and position 3 is
@@ -390,20 +391,20 @@ public class MineFragment extends BaseFragment<UserMsgPresenter> implements User
         tv_vip.setNextFocusLeftId((isLoging) ? R.id.ll_mine : R.id.tv_now_login);
         //重新聚焦到之前点击的列表位置
 
-        if (shouldFocusOnSelf != -1) {
-            LogUtils.d("重新聚集到列表位置：" + shouldFocusOnSelf);
+        if (pendingFocusPosition != RecyclerView.NO_POSITION) {
+            LogUtils.d("重新聚集到列表位置：" + pendingFocusPosition);
             if (recentPlayRecyclerView.getLayoutManager() != null) {
-                LogUtils.d("重新聚集到列表view：" + (recentPlayRecyclerView.getLayoutManager().findViewByPosition(shouldFocusOnSelf)));
+                LogUtils.d("重新聚集到列表view：" + (recentPlayRecyclerView.getLayoutManager().findViewByPosition(pendingFocusPosition)));
                 // The 300 ms delay lets the RecyclerView lay out after notifyDataSetChanged before
                 // the view at the clicked adapter position is looked up.
                 recentPlayRecyclerView.postDelayed(() -> {
-                    View child = recentPlayRecyclerView.getLayoutManager().findViewByPosition(shouldFocusOnSelf);
+                    View child = recentPlayRecyclerView.getLayoutManager().findViewByPosition(pendingFocusPosition);
                     if (child != null) {
                         child.requestFocus();
                     }
                     // Cleared even when no child was found, so focus is restored at most once per
                     // click.
-                    shouldFocusOnSelf = -1;
+                    pendingFocusPosition = RecyclerView.NO_POSITION;
                 }, 300);
             }
         }

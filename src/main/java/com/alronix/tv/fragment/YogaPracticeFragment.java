@@ -58,10 +58,10 @@ public class YogaPracticeFragment extends BaseFragment<YogaPracticePresenter> im
     }
 
     @Override
-    public void getDataSuccess(String msg) {
+    public void getDataSuccess(String jsonStr) {
         // Parsing comes before any adapter is touched, so a response with a code other than 1000
         // or with no data leaves both lists and the screen as they were.
-        YogaPracticeDataListBean yogaPracticeDataListBean = GsonUtil.getInstance().toObject(msg,YogaPracticeDataListBean.class);
+        YogaPracticeDataListBean yogaPracticeDataListBean = GsonUtil.getInstance().toObject(jsonStr,YogaPracticeDataListBean.class);
         if(yogaPracticeDataListBean.getCode() != 1000 || yogaPracticeDataListBean.getData() == null){
             return;
         }
