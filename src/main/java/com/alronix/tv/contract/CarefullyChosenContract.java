@@ -15,7 +15,7 @@ public interface CarefullyChosenContract {
     interface Presenter {
         void getCarefullyChosenPageData();
         void getSelectedListInfo();//获取全部的精选瑜伽内容
-        void getObtainingFamousTeacher(String object);// 当前最新的一节课
+        void getObtainingFamousTeacher(String teacherId);// 当前最新的一节课
         void sendGetUserInfoPost();
     }
 

@@ -14,11 +14,10 @@ public interface CourseDetailContract {
     interface Presenter {
         void getCourseDetailPageData(String id);   //获取全部的课程介绍
         /**
-         * The endpoint URL is supplied by the caller, so one method serves several lesson
-         * endpoints.
+         * Both report on one lesson of a course; the presenter picks the endpoint.
          */
-        void postExerciseTimesSubmitData(String url,String id);   //lesson练习次数
-        void postExerciseSubmitData(String url,String id);   //lesson练习打卡
+        void postExerciseTimesSubmitData(String courseId,String lessonId);   //lesson练习次数
+        void postExerciseSubmitData(String courseId,String lessonId);   //lesson练习打卡
 
         //购买课程
         void getCourseOrder(String id, String payChannel);//通过名师课id 获取订单ID

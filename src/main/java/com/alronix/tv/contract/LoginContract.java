@@ -19,15 +19,15 @@ public interface LoginContract {
          * Both code senders take the same arguments; only the purpose differs, so keep each call
          * on its own screen flow.
          */
-        void sendPhoneVerifyCode(String mPhoneNum, String mSign, String mTime, String mTpl, String mCode);//验证码类型一 登录
-        void sendPhoneVerifyCode1(String mPhoneNum, String mSign, String mTime, String mTpl, String mCode);//验证码类型二 兑换
+        void sendPhoneVerifyCode(String phone, String countryCode, String email, String purpose, String type);//验证码类型一 登录
+        void sendPhoneVerifyCode1(String phone, String countryCode, String email, String purpose, String type);//验证码类型二 兑换
         /**
          * Redeems with the code sent by sendPhoneVerifyCode1.
          */
-        void sendPhoneOauth(String mPhoneNum, String mVerifyCode);//兑换
+        void sendPhoneOauth(String token, String type);//兑换
         //登录页面功能
-        void sendPhoneLoginPost(String mPhoneNum, String mVerifyCode,String mSign,String mTime,String mAppId,String mPartner_source,
-                                String mChannel,String mSubsrc,String mPhoneType);
+        void sendPhoneLoginPost(String type, String verifyCode,String phone,String countryCode,String password,String email,
+                                String channel,String openId,String unionId);
         //获取DB支付状态
         void getDBPayState();
 
@@ -35,8 +35,8 @@ public interface LoginContract {
         void sendGetUserInfoPost();
 
         //登录页面功能
-        void postLogin(String mUserName,String mPassWord,String mSource, String partnerId, String deviceId,String mSign,String mTime,
-                       String mAppId,String mPartnerSource,String mChannel,String mSubsrc);
+        void postLogin(String type,String verifyCode,String phone, String countryCode, String email,String password,String channel,
+                       String openId,String unionId,String registrationID,String token);
     }
 
     /**

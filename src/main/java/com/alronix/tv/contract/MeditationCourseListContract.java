@@ -16,11 +16,11 @@ public interface MeditationCourseListContract {
         void getMeditationPageData();   // 冥想课堂界面数据下载
         void getMeditationCourseListData(String id);   //id 冥想课程列表ID
         /**
-         * Watch count and history take two and three ids; keep the argument order the same as in
-         * the implementation.
+         * Watch count takes the course and lesson ids, watch history also the lesson time; keep the
+         * argument order the same as in the implementation.
          */
-        void getLessonWatchCountInfo(String id,String id2);   //获取LessonWatch Data
-        void getLessonWatchHistoryInfo(String id,String id2,String id3);   //获取LessonWatch Data
+        void getLessonWatchCountInfo(String courseId,String lessonId);   //获取LessonWatch Data
+        void getLessonWatchHistoryInfo(String courseId,String lessonId,String lessonTime);   //获取LessonWatch Data
     }
 
     /**

@@ -8,9 +8,9 @@ import com.alronix.tv.base.BaseView;
 public interface OrderContract {
     interface Presenter {
         /**
-         * Page and size select the slice; keyword and the time range filter it.
+         * Limit and page select the slice; sidx and order sort it, for the given userId.
          */
-        void  getOrderPageData(int page,int pageSize, String keyword, String startTime, String stopTime);
+        void  getOrderPageData(int limit,int page, String sidx, String order, String userId);
     }
 
     interface OrderView extends BaseView {

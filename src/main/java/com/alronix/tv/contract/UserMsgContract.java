@@ -22,7 +22,7 @@ public interface UserMsgContract {
         /**
          * Only one callback for default login, carrying a string for either outcome.
          */
-        void onDefaultUserLoginResult(String errorEvent);
+        void onDefaultUserLoginResult(String result);
         void getPlayHistoryDataSuccessed(String msg);
         void getPlayHistoryDataFailed(String errorEvent);
         void  loginOutSuccessed(String msg);

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alronix.tv.BR;
 import com.alronix.tv.R;
 
 /**
@@ -64,7 +65,7 @@ public class LayoutPlayRecordRecentlyItemBindingImpl extends LayoutPlayRecordRec
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 1: variable id of lastItem
-        if (1 == variableId) {
+        if (BR.lastItem == variableId) {
             setLastItem((java.lang.Integer) variable);
         }
         else {

@@ -1,9 +1,9 @@
 package com.alronix.tv.event;
 
 /**
- * Callback fired when a displayed image URL changes, with both old and new URL.
+ * Callback fired when the focused item's background URL changes, with its cover URL.
  */
 public interface OnFragmentImageChangedListener {
 
-    void onUrlChangeListener(String oldUrl, String newUrl);
+    void onUrlChangeListener(String backgroundUrl, String coverUrl);
 }

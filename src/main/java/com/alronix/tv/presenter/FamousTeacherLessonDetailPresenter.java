@@ -25,7 +25,7 @@ public class FamousTeacherLessonDetailPresenter extends BasePresenter<FamousTeac
         map.put("teacherId",teacherId);
         // Query string is built by hand; for teacherId "12" this gives "?&teacherId=12", with the
         // leading "&" kept as is.
-        url+=getBodyParams(map);
+        url+=getQueryParams(map);
         HttpUtils.getInstance().doGetString(url, new OnHttpRequestListener() {
             @Override
             public void onResponse(String url, String result, InputStream inputStream) {
@@ -49,7 +49,7 @@ public class FamousTeacherLessonDetailPresenter extends BasePresenter<FamousTeac
      * Values are not URL-encoded, and entries whose key or value is empty are skipped, so an empty
      * teacherId yields just "?".
      */
-    private String getBodyParams(Map<String, String> map) {
+    private String getQueryParams(Map<String, String> map) {
         if (map != null && map.size() > 0) {
             StringBuffer params = new StringBuffer("?");
             for (String key : map.keySet()) {
