@@ -131,14 +131,14 @@ public class RetrofitManager {
     /**
      * 不同环境
      * @param service
-     * @param ba
+     * @param baseUrl
      * @param <T>
      * @return
      */
-    public <T> T createService(final Class<T> service,String ba){
+    public <T> T createService(final Class<T> service,String baseUrl){
         // Changes the shared builder, so the given base URL persists for later builds.
-        if(!TextUtils.isEmpty(ba)){
-            retrofitBuilder.baseUrl(ba);
+        if(!TextUtils.isEmpty(baseUrl)){
+            retrofitBuilder.baseUrl(baseUrl);
         }else{
             retrofitBuilder.baseUrl( RxConfig.getBaseUrl());
         }

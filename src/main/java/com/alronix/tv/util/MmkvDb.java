@@ -190,13 +190,13 @@ public class MmkvDb implements ILitedb {
         }
     }
 
-    private <T> List<T> stringToList(String str, Class<T> tClass) {
+    private <T> List<T> stringToList(String json, Class<T> tClass) {
         List<T> list = null;
         try {
             // Builds List<tClass> at runtime so elements are real tClass objects, not Gson's
             // default maps.
             Type type = TypeToken.getParameterized(List.class, tClass).getType();
-            list = gson.fromJson(str, type);
+            list = gson.fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }

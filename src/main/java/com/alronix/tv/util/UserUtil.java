@@ -7,25 +7,25 @@ public class UserUtil {
     /**
      * 获取微信信息（昵称）
      */
-    public static String getUserName(String string) {
+    public static String getUserName(String fallback) {
         // Falls back to the caller's value when no WeChat nickname is stored.
         String name = MmkvDb.getInstance().getString("vx_nickname");
         if (!TextUtils.isEmpty(name)) {
             return name;
         } else {
-            return string;
+            return fallback;
         }
     }
 
     /**
      * 获取微信信息（头像）
      */
-    public static String getUserImage(String string) {
+    public static String getUserImage(String fallback) {
         String image = MmkvDb.getInstance().getString("vx_image");
         if (!TextUtils.isEmpty(image)) {
             return image;
         } else {
-            return string;
+            return fallback;
         }
     }
 

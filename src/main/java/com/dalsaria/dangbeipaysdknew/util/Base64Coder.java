@@ -49,7 +49,7 @@ public class Base64Coder {
 		int ip = 0;
 		int iEnd = iLen - 3;
 		int i = 0;
-		int mystical_cnt = 0;
+		int groupCount = 0;
 
 		// Each pass takes 3 bytes into a 24-bit value and emits 4 characters, e.g. 3 bytes give 4
 		// chars.
@@ -62,11 +62,11 @@ public class Base64Coder {
 			sb.append(map1[i &        0x3f]);
 			// A blank is added after every 15 groups (60 chars); decode skips it because
 			// decodeInto drops characters at or below ' ' before each group.
-			mystical_cnt++;
+			groupCount++;
 			// a blank after every 15 groups
-			if (mystical_cnt >=15) {
+			if (groupCount >=15) {
 				sb.append( " ");
-				mystical_cnt = 0;
+				groupCount = 0;
 			}
 		}
 

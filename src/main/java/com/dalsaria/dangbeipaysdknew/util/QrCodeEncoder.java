@@ -26,13 +26,13 @@ public class QrCodeEncoder {
             QRCodeWriter writer = new QRCodeWriter();
             // The matrix is asked for exactly widthPix by heightPix; get(j, i) takes x then y, so
             // j is the column.
-            BitMatrix martix = writer.encode(content, BarcodeFormat.QR_CODE,
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE,
                     widthPix, heightPix, hints);
             // 二维矩阵转为一维像素数组
             int[] pixels = new int[widthPix * heightPix];
             for (int i = 0; i < heightPix; i++) {
                 for (int j = 0; j < widthPix; j++) {
-                    if (martix.get(j, i)) {
+                    if (matrix.get(j, i)) {
                         // Set modules are opaque black, others opaque white; RGB_565 has no alpha,
                         // so only the colour matters.
                         pixels[i * widthPix + j] = 0xff000000;

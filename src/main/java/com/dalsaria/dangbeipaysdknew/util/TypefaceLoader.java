@@ -46,7 +46,7 @@ public class TypefaceLoader {
         // must handle null.
         try {
             typeface = Typeface.createFromAsset(assetManager, assetPath);
-        } catch (Throwable relax) {
+        } catch (Throwable ignored) {
 
         }
 

@@ -71,11 +71,11 @@ public class ExitDialog {
      * Sizes a button to 23.75% of screen width and 8.98% of height, e.g. on 1920x1080 it is 456x96
      * px. The view's parent must be a LinearLayout or the cast fails.
      */
-    private LinearLayout.LayoutParams getNewLP(int width, int heidht, View view) {
+    private LinearLayout.LayoutParams getNewLP(int width, int height, View view) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
 
         lp.width = (int) (width * 0.2375d);
-        lp.height = (int) (heidht * 0.0898d);
+        lp.height = (int) (height * 0.0898d);
         LogUtils.d("screenWidth = " + width + ", lp.width = " + lp.width + ", height = " + lp.height);
         return lp;
     }

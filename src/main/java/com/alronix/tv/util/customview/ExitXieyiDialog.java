@@ -54,8 +54,8 @@ public class ExitXieyiDialog {
         tv_main_agree.requestFocus();
         tv_main_no_agree.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     tv_main_no_agree.setTextColor(mContext.getResources().getColor(R.color.text_white));
                 } else {
                     tv_main_no_agree.setTextColor(mContext.getResources().getColor(R.color.text_black));
@@ -65,8 +65,8 @@ public class ExitXieyiDialog {
 
         tv_main_agree.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     tv_main_agree.setTextColor(mContext.getResources().getColor(R.color.text_white));
                 } else {
                     tv_main_agree.setTextColor(mContext.getResources().getColor(R.color.text_black));

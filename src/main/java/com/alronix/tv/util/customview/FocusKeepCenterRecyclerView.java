@@ -155,13 +155,13 @@ public class FocusKeepCenterRecyclerView extends RecyclerView {
     // 焦点item最后绘制，使其显示在其他item之上
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
-        View focuse= getFocusedChild();
-        if(focuse!=null){
-            int indexFocuse=indexOfChild(focuse);
+        View focused= getFocusedChild();
+        if(focused!=null){
+            int indexFocused=indexOfChild(focused);
             if(i==childCount-1){
-                return indexFocuse<=i?indexFocuse:i;
+                return indexFocused<=i?indexFocused:i;
             }
-            if(indexFocuse==i) return childCount-1;
+            if(indexFocused==i) return childCount-1;
         }
         return i;
     }

@@ -57,16 +57,15 @@ public class MyImageView extends ImageView {
         mPaint = new Paint();
         roundRectf = new RectF();
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-        // Attributes are read by index into RoundStrokeImageView, so these numbers must follow the
-        // styleable's declared attribute order.
+        // Attributes are read by their index constants in R.styleable.RoundStrokeImageView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundStrokeImageView);
         // 样式属性按下标读取
-        roundRadis = (int) typedArray.getDimension(2, getResources().getDimension(R.dimen.dp_20));
-        strokWidth = (int) typedArray.getDimension(4, getResources().getDimension(R.dimen.dp_20));
-        strokeColor = typedArray.getColor(5, Color.parseColor("#FFFFFFFF"));
-        ifStroke = typedArray.getBoolean(1, false);
-        ifScale = typedArray.getBoolean(0, false);
-        scaleRatio = typedArray.getFloat(3, 1f);
+        roundRadis = (int) typedArray.getDimension(R.styleable.RoundStrokeImageView_roundRadis, getResources().getDimension(R.dimen.dp_20));
+        strokWidth = (int) typedArray.getDimension(R.styleable.RoundStrokeImageView_strokWidth, getResources().getDimension(R.dimen.dp_20));
+        strokeColor = typedArray.getColor(R.styleable.RoundStrokeImageView_strokeColor, Color.parseColor("#FFFFFFFF"));
+        ifStroke = typedArray.getBoolean(R.styleable.RoundStrokeImageView_ifStroke, false);
+        ifScale = typedArray.getBoolean(R.styleable.RoundStrokeImageView_ifScale, false);
+        scaleRatio = typedArray.getFloat(R.styleable.RoundStrokeImageView_scaleRatio, 1f);
         typedArray.recycle();
         // Only stroked views can take focus, so only they ever show the stroke or the scale.
         if (ifStroke) {
@@ -140,8 +139,8 @@ public class MyImageView extends ImageView {
         mPaint.setColor(Color.BLUE);
         roundRectf.set(0, 0, mWidth, mHeight);
         canvas.drawRoundRect(roundRectf, roundRadis, roundRadis, mPaint);
-        BitmapDrawable dd = (BitmapDrawable) drawable;
-        Paint paint = dd.getPaint();
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+        Paint paint = bitmapDrawable.getPaint();
         // Sets SRC_IN on the drawable's own paint, shared with other views of the same resource,
         // only while the bitmap is painted; the rounded rect must already be in the layer then.
         paint.setXfermode(xfermode);
