@@ -692,8 +692,8 @@ public class MainActivity extends BaseActivity<LoginPresenter> implements LoginC
         for(int n=0;n<fragments.size();n++){
             Fragment fragment = fragments.get(n);
 
-            // Every fragment is hidden before the selected one is shown, so only the one at index ends up
-            // visible and RESUMED.
+            // Every fragment is hidden before the selected one is shown, so only the one at index
+            // ends up visible and RESUMED.
             transaction.hide(fragment);
 
             // 显示需要显示的
